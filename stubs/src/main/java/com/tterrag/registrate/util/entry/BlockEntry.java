@@ -1,0 +1,16 @@
+// Stand-in for Registrate's BlockEntry (com.tterrag.registrate.util.entry), for building and running Lightworks without the game.
+package com.tterrag.registrate.util.entry;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockEntry<T extends Block> extends ItemProviderEntry<Block, T> {
+    public BlockEntry(ResourceKey<Block> key) {
+        super(key);
+    }
+
+    public BlockState getDefaultState() {
+        return get().defaultBlockState();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Registrate's ItemEntry (com.tterrag.registrate.util.entry), for building and running Lightworks without the game.
+package com.tterrag.registrate.util.entry;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.Item;
+
+public class ItemEntry<T extends Item> extends ItemProviderEntry<Item, T> {
+    public ItemEntry(ResourceKey<Item> key) {
+        super(key);
+    }
+}

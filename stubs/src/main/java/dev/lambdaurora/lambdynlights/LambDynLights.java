@@ -1,0 +1,116 @@
+// Stand-in for the LambDynamicLights mod itself (dev.lambdaurora.lambdynlights), for building and running Lightworks without the game.
+package dev.lambdaurora.lambdynlights;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+
+import dev.lambdaurora.lambdynlights.api.DynamicLightsContext;
+import dev.lambdaurora.lambdynlights.api.DynamicLightsInitializer;
+import dev.lambdaurora.lambdynlights.api.behavior.DynamicLightBehavior;
+import dev.lambdaurora.lambdynlights.api.behavior.DynamicLightBehaviorManager;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.minecraft.core.BlockPos;
+
+/**
+ * Started by the host when the mod counts as loaded: initialize() reads every neoforge.mods.toml on
+ * the class path for [modproperties.&lt;modid&gt;] "lambdynlights:initializer" (a class name or a
+ * list of them), builds each and calls it with the context. The behaviours added are then asked
+ * for change (update) and for light at blocks (lightAt).
+ */
+public final class LambDynLights implements DynamicLightsContext, DynamicLightBehaviorManager {
+    public static final String INITIALIZER_KEY = "lambdynlights:initializer";
+    /** Light lost per block: a full light reaches 7.75 blocks. */
+    public static final double FALLOFF_RATIO = 15 / 7.75;
+    private static final LambDynLights INSTANCE = new LambDynLights();
+
+    private final List<DynamicLightBehavior> behaviors = new CopyOnWriteArrayList<>();
+    private final List<String> initializers = new ArrayList<>();
+
+    private LambDynLights() {
+    }
+
+    public static LambDynLights get() {
+        return INSTANCE;
+    }
+
+    /** Calls every declared initializer once; returns their class names. */
+    public synchronized List<String> initialize() {
+        if (!initializers.isEmpty()) {
+            return initializers;
+        }
+        try {
+            for (URL url : Collections.list(LambDynLights.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
+                Config toml;
+                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    toml = new TomlParser().parse(reader);
+                }
+                if (!(toml.get("modproperties") instanceof Config properties)) {
+                    continue;
+                }
+                for (Config.Entry entry : properties.entrySet()) {
+                    if (entry.getValue() instanceof Config mod) {
+                        Object value = mod.get(List.of(INITIALIZER_KEY));
+                        if (value instanceof String name) {
+                            initializers.add(name);
+                        } else if (value instanceof List<?> names) {
+                            names.forEach(name -> initializers.add(name.toString()));
+                        }
+                    }
+                }
+            }
+            for (String name : initializers) {
+                ((DynamicLightsInitializer) Class.forName(name).getDeclaredConstructor().newInstance())
+                        .onInitializeDynamicLights(this);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot build a LambDynamicLights initializer", e);
+        }
+        return initializers;
+    }
+
+    @Override
+    public DynamicLightBehaviorManager dynamicLightBehaviorManager() {
+        return this;
+    }
+
+    @Override
+    public void add(DynamicLightBehavior behavior) {
+        behaviors.add(behavior);
+    }
+
+    /** Drops removed behaviours and returns how many of the rest changed since the last update. */
+    public int update() {
+        behaviors.removeIf(DynamicLightBehavior::isRemoved);
+        int changed = 0;
+        for (DynamicLightBehavior behavior : behaviors) {
+            if (behavior.hasChanged()) {
+                changed++;
+            }
+        }
+        return changed;
+    }
+
+    /** The brightest dynamic light at a block, 0 to 15. */
+    public double lightAt(BlockPos pos) {
+        double light = 0;
+        for (DynamicLightBehavior behavior : behaviors) {
+            if (!behavior.isRemoved() && behavior.getBoundingBox().contains(pos)) {
+                light = Math.max(light, behavior.lightAtPos(pos, FALLOFF_RATIO));
+            }
+        }
+        return Math.min(light, 15);
+    }
+}

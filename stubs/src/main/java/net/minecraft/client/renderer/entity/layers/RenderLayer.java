@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's RenderLayer (net.minecraft.client.renderer.entity.layers), for building and running Lightworks without the game.
+package net.minecraft.client.renderer.entity.layers;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.world.entity.Entity;
+
+/** Something drawn over an entity, posed by its parent's model. */
+public abstract class RenderLayer<T extends Entity, M> {
+    private final RenderLayerParent<T, M> renderer;
+
+    public RenderLayer(RenderLayerParent<T, M> renderer) {
+        this.renderer = renderer;
+    }
+
+    public M getParentModel() {
+        return renderer.getModel();
+    }
+
+    public abstract void render(PoseStack poseStack, MultiBufferSource buffer, int packedLight, T entity,
+                                float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks,
+                                float netHeadYaw, float headPitch);
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's ItemTags (net.minecraft.tags), for building and running Lightworks without the game.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+
+public final class ItemTags {
+    private ItemTags() {}
+
+    public static TagKey<Item> create(ResourceLocation id) {
+        return TagKey.create(Registries.ITEM, id);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's TooltipFlag (net.minecraft.world.item), for building and running Lightworks without the game.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    boolean isAdvanced();
+}

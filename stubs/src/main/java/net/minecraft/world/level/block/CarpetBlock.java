@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's CarpetBlock (net.minecraft.world.level.block), for building and running Lightworks without the game.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+/** A one-pixel-thin layer. */
+public class CarpetBlock extends Block {
+    private static final VoxelShape SHAPE = box(0, 0, 0, 16, 1, 16);
+
+    public CarpetBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return SHAPE;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's Property (net.minecraft.world.level.block.state.properties), for building and running Lightworks without the game.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+import java.util.Optional;
+
+/** A named block state property with a fixed, ordered set of values. */
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final Class<T> clazz;
+
+    protected Property(String name, Class<T> clazz) {
+        this.name = name;
+        this.clazz = clazz;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Class<T> getValueClass() {
+        return clazz;
+    }
+
+    public abstract List<T> getPossibleValues();
+
+    public abstract String getName(T value);
+
+    public Optional<T> getValue(String text) {
+        for (T value : getPossibleValues())
+            if (getName(value).equals(text)) return Optional.of(value);
+        return Optional.empty();
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
