@@ -39,7 +39,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
     private final String modid;
     private final List<Registration<?>> registrations = new ArrayList<>();
-    /** Per provider type, the generators by owner: an entry's name and type for builder data, so a later call replaces an earlier. */
+    /** Per provider type, the generators by owner: a builder's entry owns one, so a later call replaces it; each addDataGenerator call owns its own. */
     private final Map<ProviderType<?>, Map<Object, NonNullConsumer<?>>> dataGenerators = new LinkedHashMap<>();
     private final List<Consumer<IEventBus>> modListeners = new ArrayList<>();
     private IEventBus modBus;
@@ -120,8 +120,8 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
 
     private void onRegister(RegisterEvent event) {
         for (Registration<?> registration : registrations) {
-            if (registration.registry == event.getRegistryKey()) {
-                registration.register(event);
+            if (registration.registry() == event.getRegistryKey()) {
+                register(event, registration);
             }
         }
     }
@@ -150,28 +150,17 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
         }
     }
 
-    private final class Registration<T> {
-        final ResourceKey<? extends Registry<?>> registry;
-        final ResourceLocation id;
-        final NonNullSupplier<? extends T> creator;
-        final List<NonNullConsumer<? super T>> callbacks;
-
-        Registration(ResourceKey<? extends Registry<?>> registry, ResourceLocation id, NonNullSupplier<? extends T> creator,
-                     List<NonNullConsumer<? super T>> callbacks) {
-            this.registry = registry;
-            this.id = id;
-            this.creator = creator;
-            this.callbacks = callbacks;
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private <T> void register(RegisterEvent event, Registration<T> registration) {
+        T value = registration.creator().get();
+        event.register((ResourceKey) registration.registry(), registration.id(), () -> value);
+        registration.callbacks().forEach(callback -> callback.accept(value));
+        if (value instanceof Item item) {
+            onItemRegistered(item);
         }
+    }
 
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        void register(RegisterEvent event) {
-            T value = creator.get();
-            event.register((ResourceKey) registry, id, () -> value);
-            callbacks.forEach(callback -> callback.accept(value));
-            if (value instanceof Item item) {
-                onItemRegistered(item);
-            }
-        }
+    private record Registration<T>(ResourceKey<?> registry, ResourceLocation id, NonNullSupplier<? extends T> creator,
+                                   List<NonNullConsumer<? super T>> callbacks) {
     }
 }

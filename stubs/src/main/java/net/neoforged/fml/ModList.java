@@ -33,9 +33,9 @@ public final class ModList {
         return Collections.unmodifiableCollection(mods.values());
     }
 
-    /** The host counts a mod it does not load (Create, a light mod...) as present, with that version. */
+    /** The host counts a mod it does not load (a light mod...) as present, with that version; a mod already present stays as it is. */
     public ModContainer addOutsideMod(String modId, String version) {
-        return add(new ModContainer(new ModInfo(modId, version)));
+        return mods.computeIfAbsent(modId, id -> new ModContainer(new ModInfo(id, version)));
     }
 
     ModContainer add(ModContainer container) {

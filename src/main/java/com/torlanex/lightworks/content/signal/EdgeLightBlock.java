@@ -43,9 +43,6 @@ public class EdgeLightBlock extends DirectionalBlock implements IBE<EdgeLightBlo
 	/** 0–15, set from redstone through {@link LightworksConfig#brightnessFor}. */
 	public static final IntegerProperty BRIGHTNESS = IntegerProperty.create("brightness", 0, 15);
 
-	/** The block light at full brightness; dimmer lights scale down from it. */
-	private static final int FULL_LIGHT = 7;
-
 	private static final MapCodec<EdgeLightBlock> CODEC = simpleCodec(EdgeLightBlock::new);
 
 	public EdgeLightBlock(BlockBehaviour.Properties properties) {
@@ -56,9 +53,9 @@ public class EdgeLightBlock extends DirectionalBlock implements IBE<EdgeLightBlo
 			.setValue(BRIGHTNESS, 15));
 	}
 
-	/** The block light for a state: brightness 15 gives 7, 8 gives 4, 0 gives none. */
+	/** The block light for a state: its brightness. */
 	public static int lightLevel(BlockState state) {
-		return Math.round(FULL_LIGHT * state.getValue(BRIGHTNESS) / 15f);
+		return state.getValue(BRIGHTNESS);
 	}
 
 	/**

@@ -5,7 +5,13 @@ import com.google.gson.JsonObject;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Where recipe builders put each finished recipe, as the JSON of its data file. */
+import org.jetbrains.annotations.Nullable;
+
+/** Where recipe builders put each finished recipe, as the JSON of its data file, with the advancement that unlocks it. */
 public interface RecipeOutput {
-    void accept(ResourceLocation id, JsonObject recipe);
+    void accept(ResourceLocation id, JsonObject recipe, @Nullable Advancement advancement);
+
+    /** An advancement file: its id and its JSON. */
+    record Advancement(ResourceLocation id, JsonObject json) {
+    }
 }

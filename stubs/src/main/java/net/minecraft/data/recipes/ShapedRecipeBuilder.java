@@ -92,6 +92,35 @@ public class ShapedRecipeBuilder {
         json.add("key", keys);
         json.add("pattern", pattern);
         json.add("result", resultJson);
-        output.accept(id, json);
+        output.accept(id, json, unlockAdvancement(id));
+    }
+
+    /** The advancement that unlocks the recipe once any of its criteria, or the recipe itself, is met; its reward is the recipe. */
+    private RecipeOutput.Advancement unlockAdvancement(ResourceLocation id) {
+        JsonObject criteriaJson = new JsonObject();
+        JsonObject hasRecipe = new JsonObject();
+        JsonObject recipeCondition = new JsonObject();
+        recipeCondition.addProperty("recipe", id.toString());
+        hasRecipe.add("conditions", recipeCondition);
+        hasRecipe.addProperty("trigger", "minecraft:recipe_unlocked");
+        criteriaJson.add("has_the_recipe", hasRecipe);
+        JsonArray any = new JsonArray();
+        any.add("has_the_recipe");
+        criteria.forEach((name, criterion) -> {
+            criteriaJson.add(name, criterion.serializeToJson());
+            any.add(name);
+        });
+        JsonArray requirements = new JsonArray();
+        requirements.add(any);
+        JsonArray recipes = new JsonArray();
+        recipes.add(id.toString());
+        JsonObject rewards = new JsonObject();
+        rewards.add("recipes", recipes);
+        JsonObject json = new JsonObject();
+        json.addProperty("parent", "minecraft:recipes/root");
+        json.add("criteria", criteriaJson);
+        json.add("requirements", requirements);
+        json.add("rewards", rewards);
+        return new RecipeOutput.Advancement(id.withPrefix("recipes/" + category.folderName + "/"), json);
     }
 }

@@ -27,6 +27,6 @@ public class SpecialRecipeBuilder {
         JsonObject json = new JsonObject();
         json.addProperty("type", BuiltInRegistries.RECIPE_SERIALIZER.getKey(factory.apply(category).getSerializer()).toString());
         json.addProperty("category", category.getSerializedName());
-        output.accept(id, json);
+        output.accept(id, json, null);
     }
 }

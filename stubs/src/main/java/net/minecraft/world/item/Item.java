@@ -1,10 +1,10 @@
 // Stand-in for Minecraft's Item (net.minecraft.world.item), for building and running Lightworks without the game.
 package net.minecraft.world.item;
 
+import java.lang.invoke.MethodHandles;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -27,7 +27,11 @@ public class Item implements ItemLike {
 
     static {
         // the game's own items are registered with the first item made, as the game's start-up does
-        Objects.requireNonNull(Items.AIR);
+        try {
+            MethodHandles.lookup().ensureInitialized(Items.class);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private final int maxStackSize;
