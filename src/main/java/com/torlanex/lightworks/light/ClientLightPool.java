@@ -69,6 +69,7 @@ final class ClientLightPool {
                         LightworksBlocks.BEAM_LIGHT.getDefaultState(), lightLevel), 18);
                 ClientLightSpot.track(air, true);
                 cells.put(key, new Cell(air, lightLevel, tick));
+                ours.add(air);
             }
         }
 

@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.vertex.BufferUploader;
+import com.mojang.blaze3d.vertex.MeshData;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
@@ -280,22 +281,29 @@ public class Minecraft {
         public final List<String> debugLeft = new ArrayList<>();
         public final List<String> debugRight = new ArrayList<>();
 
-        /** Draw calls and vertices per render type (or immediate shader), in first-drawn order. */
+        /** Draw calls, vertices and the brightest vertex colour per render type (or immediate shader), in first-drawn order. */
         public Map<String, int[]> byRenderType() {
             Map<String, int[]> totals = new LinkedHashMap<>();
             for (BufferUploader.Draw draw : draws) {
-                int[] total = totals.computeIfAbsent(draw.what(), w -> new int[2]);
+                int[] total = totals.computeIfAbsent(draw.what(), w -> new int[3]);
                 total[0]++;
                 total[1] += draw.mesh().vertexCount();
+                for (MeshData.Vertex vertex : draw.mesh().vertices())
+                    if (brightness(vertex.colour) > brightness(total[2])) total[2] = vertex.colour;
             }
             return totals;
+        }
+
+        /** Alpha times the sum of the colour channels. */
+        private static int brightness(int argb) {
+            return (argb >>> 24) * ((argb >> 16 & 0xFF) + (argb >> 8 & 0xFF) + (argb & 0xFF));
         }
 
         /** The frame as text: draws by render type, tints, hands, then the debug columns. */
         public List<String> lines() {
             List<String> lines = new ArrayList<>();
             byRenderType().forEach((what, total) -> lines.add(what + ": " + total[0] + " draw" + (total[0] == 1 ? "" : "s")
-                    + ", " + total[1] + " vertices"));
+                    + ", " + total[1] + " vertices, brightest #" + String.format("%08X", total[2])));
             tints.forEach(tint -> lines.add("tint " + tint));
             hands.forEach(hand -> lines.add("hand " + hand));
             debugLeft.forEach(line -> lines.add("F3 left: " + line));

@@ -166,7 +166,8 @@ public final class HostExample {
                     + ", holds " + player.getMainHandItem());
             case "useitem" -> {
                 localPlayer.getMainHandItem().use(clientLevel, localPlayer, InteractionHand.MAIN_HAND);
-                say("useitem: " + player.gameMode.useItem(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND));
+                say("useitem: " + player.gameMode.useItem(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND)
+                        + ", holds " + player.getMainHandItem());
             }
             case "board" -> say(ValueSettingsInputHandler.pick(player, hit(a), Integer.parseInt(a[5]), Integer.parseInt(a[6]))
                     ? "board: row " + a[5] + " value " + a[6] : "no value board there");
@@ -339,7 +340,10 @@ public final class HostExample {
 
     private void craft(String[] slots) {
         List<ItemStack> grid = new ArrayList<>();
-        for (int i = 0; i < 9; i++) grid.add(i < slots.length && !slots[i].equals("-") ? new ItemStack(item(slots[i])) : ItemStack.EMPTY);
+        // a slot naming the held item takes one of the held stack (a dyed flashlight, a fitted headlamp)
+        ItemStack held = player.getMainHandItem();
+        for (int i = 0; i < 9; i++) grid.add(i >= slots.length || slots[i].equals("-") ? ItemStack.EMPTY
+                : held.is(item(slots[i])) ? held.copyWithCount(1) : new ItemStack(item(slots[i])));
         CraftingInput input = CraftingInput.of(3, 3, grid);
         server.getRecipeManager().getRecipeFor(RecipeType.CRAFTING, input, level).ifPresentOrElse(holder -> {
             ItemStack result = holder.value().assemble(input, level.registryAccess());
@@ -444,12 +448,18 @@ public final class HostExample {
         return new BlockPos(Integer.parseInt(a[at]), Integer.parseInt(a[at + 1]), Integer.parseInt(a[at + 2]));
     }
 
-    /** The hit on the middle of a face of a block. */
+    /** The hit on the middle of a face of a block, or on the point given with fractions (0 1.25 0: a quarter up). */
     private static BlockHitResult hit(String[] a) {
-        BlockPos pos = pos(a, 1);
+        BlockPos pos = BlockPos.containing(num(a[1]), num(a[2]), num(a[3]));
         Direction face = Direction.byName(a[4]);
         if (face == null) throw new IllegalArgumentException("unknown face " + a[4]);
-        return new BlockHitResult(Vec3.atCenterOf(pos).add(Vec3.atLowerCornerOf(face.getNormal()).scale(0.5)), face, pos, false);
+        Vec3 middle = Vec3.atCenterOf(pos).add(Vec3.atLowerCornerOf(face.getNormal()).scale(0.5));
+        double[] at = new double[3];
+        for (Direction.Axis axis : Direction.Axis.values()) {
+            String given = a[1 + axis.ordinal()];
+            at[axis.ordinal()] = axis == face.getAxis() || !given.contains(".") ? middle.get(axis) : num(given);
+        }
+        return new BlockHitResult(new Vec3(at[0], at[1], at[2]), face, pos, false);
     }
 
     private static Item item(String id) {

@@ -21,12 +21,13 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Beam Sensor — registers its position, facing and colour filter with {@code BeamSensors} on the
- * server and re-registers whenever the filter changes.
+ * server and re-registers whenever the filter or the facing (after a wrench) changes.
  */
 public class BeamSensorBlockEntity extends SmartBlockEntity implements IHaveGoggleInformation {
 
 	private final LightState state = new LightState();
 	private DyeColor registeredFilter;
+	private Direction registeredFacing;
 	private boolean registered;
 
 	public BeamSensorBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
@@ -50,8 +51,8 @@ public class BeamSensorBlockEntity extends SmartBlockEntity implements IHaveGogg
 	public void tick() {
 		super.tick();
 		// The filter is compared by identity, and null means any colour. Once the sensor is
-		// registered, a new dye is pushed to BeamSensors on the next tick.
-		if (registered && registeredFilter != state.colour())
+		// registered, a new dye or facing is pushed to BeamSensors on the next tick.
+		if (registered && (registeredFilter != state.colour() || registeredFacing != getBlockState().getValue(BeamSensorBlock.FACING)))
 			register();
 	}
 
@@ -63,6 +64,7 @@ public class BeamSensorBlockEntity extends SmartBlockEntity implements IHaveGogg
 		// Position, facing and filter are captured as they stand at this call.
 		BeamSensors.put(level, worldPosition, getBlockState().getValue(BeamSensorBlock.FACING), state.colour());
 		registeredFilter = state.colour();
+		registeredFacing = getBlockState().getValue(BeamSensorBlock.FACING);
 		registered = true;
 	}
 

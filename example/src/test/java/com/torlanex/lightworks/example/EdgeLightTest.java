@@ -1,0 +1,37 @@
+package com.torlanex.lightworks.example;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J12: the edge light faces the clicked face, takes a dye, dims with redstone, gives its light, and moves with its mount. */
+class EdgeLightTest {
+    @TempDir
+    Path run;
+
+    private static String run(HostExample host, String... lines) {
+        String said = "";
+        for (String line : lines) said = host.run(line);
+        return said;
+    }
+
+    @Test
+    void edgeLightOnItsMount() {
+        HostExample host = new HostExample(run);
+        run(host, "start", "set 0 0 0 minecraft:stone_bricks", "set 0 1 20 minecraft:stone_bricks", "hold lightworks:edge_light 2");
+        assertTrue(host.run("place 0 0 0 up").contains("[facing=up,colour=white,brightness=15] at [0, 1, 0]"));
+        assertTrue(host.run("place 0 1 20 north").contains("[facing=north,colour=white,brightness=15] at [0, 1, 19]"));
+
+        assertTrue(run(host, "hold minecraft:lime_dye", "use 0 1 0 up", "show 0 1 0").contains("tint #FF80C71F"));
+        String light = run(host, "power 1 1 0 6", "tick 1", "show 0 1 0");
+        assertTrue(light.contains("[facing=up,colour=lime,brightness=9]") && light.contains("block light 9 "), light);
+
+        // only the stone moves; the light sitting on it comes along
+        assertTrue(host.run("contraption 0 0 0 0 0 0 0 0 4 10").contains("contraption of 2 blocks"));
+        assertTrue(host.run("show 0 1 4").contains("server Block{lightworks:edge_light}[facing=up,colour=lime,brightness=9]"));
+        assertTrue(host.run("show 0 1 0").contains("server Block{minecraft:air}"));
+    }
+}

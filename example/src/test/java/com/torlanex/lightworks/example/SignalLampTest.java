@@ -1,0 +1,42 @@
+package com.torlanex.lightworks.example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J11: a warning light's block light follows redstone, and its pattern and night flag come from its board only. */
+class SignalLampTest {
+    @TempDir
+    Path run;
+
+    private static String run(HostExample host, String... lines) {
+        String said = "";
+        for (String line : lines) said = host.run(line);
+        return said;
+    }
+
+    @Test
+    void warningLightFollowsRedstoneAndPatternBoard() {
+        HostExample host = new HostExample(run);
+        run(host, "start", "set 0 0 0 minecraft:stone_bricks", "set 3 0 0 minecraft:stone_bricks", "player 0.5 2 -3 0 30",
+                "hold lightworks:warning_light", "place 0 0 0 up", "hold lightworks:tail_light", "place 3 0 0 up");
+        // placed light 12; a signal of 10 leaves brightness 5: 12 * 5 / 15 = 4
+        String lamp = run(host, "power 1 1 0 10", "tick 2", "show 0 1 0");
+        assertTrue(lamp.contains("light=4]") && lamp.contains("block light 4 "), lamp);
+
+        // blink: lit for ticks 0-9 of every 20, dark for 10-19 (game time 9, then 19)
+        assertTrue(run(host, "power 1 1 0 0", "board 0 1 0 north 0 1", "tick 5", "show 0 1 0").contains("light=12]"));
+        assertTrue(run(host, "tick 10", "show 0 1 0").contains("light=0]"));
+
+        // the lower row, steady but at night only
+        assertTrue(run(host, "board 0 1 0 north 1 0", "time 1000", "tick 1", "show 0 1 0").contains("light=0]"));
+        assertTrue(run(host, "time 13000", "tick 1", "show 0 1 0").contains("light=12]"));
+
+        // the tail light has no pattern board
+        assertEquals("no value board there", host.run("board 3 1 0 north 0 1"));
+    }
+}
