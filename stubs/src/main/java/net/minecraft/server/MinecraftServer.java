@@ -48,12 +48,15 @@ public class MinecraftServer {
         tell(new TickTask(tickCount, runnable));
     }
 
-    /** One server tick: due tasks, then every level's tick. */
+    /** One server tick: due tasks, then every level's tick, then the changes broadcast to the client. */
     public void tickServer(BooleanSupplier haveTime) {
         tickCount++;
         List<TickTask> due = new ArrayList<>();
         pending.removeIf(task -> task.getTick() <= tickCount && due.add(task));
         due.forEach(TickTask::run);
-        for (ServerLevel level : levels.values()) level.tick(haveTime);
+        for (ServerLevel level : levels.values()) {
+            level.tick(haveTime);
+            level.broadcastChanges();
+        }
     }
 }

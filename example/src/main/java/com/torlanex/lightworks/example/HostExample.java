@@ -265,8 +265,9 @@ public final class HostExample {
         mc.tick();
     }
 
-    /** Copies the server player to the client's, as the network does: hands, armour, position, view and flags. */
+    /** Sends the client what the network would: changed block entities, and the player's hands, armour, position, view and flags. */
     private void sync() {
+        level.broadcastChanges();
         copy(player.getInventory().items, localPlayer.getInventory().items);
         copy(player.getInventory().armor, localPlayer.getInventory().armor);
         copy(player.getInventory().offhand, localPlayer.getInventory().offhand);

@@ -35,7 +35,7 @@ class GogglesTest {
         assertTrue(light.contains("goggles:     Searchlight") && light.contains("Brightness: 10 of 15")
                 && light.contains("Light: none: server light blocks are off"), light);
         assertFalse(light.contains("Redstone dims it"), "hints only while sneaking");
-        assertTrue(host.run("show 0 1 0").contains("Pan and tilt: 0° round, 0° up"));
+        assertTrue(host.run("show 0 1 0").contains("Pan and tilt: 180° round, 0° up"));
         assertTrue(host.run("show 10 1 0").contains("Mode: automatic, lit while leading"));
         assertTrue(host.run("show 20 1 0").contains("goggles:     Rotating Beacon"));
         assertTrue(host.run("show 30 1 0").contains("Pattern: Always: Steady"));

@@ -4,7 +4,9 @@ package net.minecraft.server.level;
 import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -19,11 +21,13 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The server's level. It keeps its client copy (the client's level) up to date: block changes made
- * with the client flag are copied to it, with each block entity's update packet.
+ * with the client flag are copied to it, and the changed block entities' update packets follow when
+ * the changes are broadcast, at the end of a tick.
  */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Set<BlockPos> changed = new LinkedHashSet<>();
     @Nullable
     private Level client;
 
@@ -68,9 +72,17 @@ public class ServerLevel extends Level {
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         if (client == null) return;
         client.setBlock(pos, getBlockState(pos), flags);
-        BlockEntity blockEntity = getBlockEntity(pos), copy = client.getBlockEntity(pos);
-        if (blockEntity != null && copy != null
-            && blockEntity.getUpdatePacket() instanceof ClientboundBlockEntityDataPacket packet)
-            copy.onDataPacket(null, packet, client.registryAccess());
+        changed.add(pos.immutable());
+    }
+
+    /** Sends the client the update packet of each block entity changed since the last broadcast. */
+    public void broadcastChanges() {
+        for (BlockPos pos : changed) {
+            BlockEntity blockEntity = getBlockEntity(pos), copy = client.getBlockEntity(pos);
+            if (blockEntity != null && copy != null
+                && blockEntity.getUpdatePacket() instanceof ClientboundBlockEntityDataPacket packet)
+                copy.onDataPacket(null, packet, client.registryAccess());
+        }
+        changed.clear();
     }
 }
