@@ -3,22 +3,10 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J4: the pan and tilt boards of directional lights, their rows by mount, and the beam following them. */
-class AimBoardTest {
-    @TempDir
-    Path run;
-
-    private static String run(HostExample host, String... lines) {
-        String said = "";
-        for (String line : lines) said = host.run(line);
-        return said;
-    }
-
+class AimBoardTest extends HostTest {
     @Test
     void beamFollowsTheBoards() {
         HostExample host = new HostExample(run);

@@ -3,24 +3,13 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J10: the rotating beacon spins two beams with the shaft, lights the ground when stopped, and sweeps sensors. */
-class BeaconTest {
-    @TempDir
-    Path run;
-
-    private static String run(HostExample host, String... lines) {
-        String said = "";
-        for (String line : lines) said = host.run(line);
-        return said;
-    }
-
+class BeaconTest extends HostTest {
     @Test
     void beamsSpinWithTheShaft() {
         HostExample host = new HostExample(run);

@@ -3,16 +3,10 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J15: a lit flashlight in hand powers a sensor it points at (server) and draws its beam (client). */
-class CarriedLightTest {
-    @TempDir
-    Path run;
-
+class CarriedLightTest extends HostTest {
     @Test
     void litFlashlightShinesOnSensorsAndDraws() {
         HostExample host = new HostExample(run);

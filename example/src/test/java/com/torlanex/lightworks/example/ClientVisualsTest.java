@@ -3,18 +3,12 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J17: what the client draws for lights, items and the headlamp. */
-class ClientVisualsTest {
-    @TempDir
-    Path run;
-
+class ClientVisualsTest extends HostTest {
     @Test
     void clientDrawsLightsItemsAndHeadlamp() {
         HostExample host = new HostExample(run);

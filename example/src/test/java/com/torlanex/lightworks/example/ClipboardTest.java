@@ -2,22 +2,10 @@ package com.torlanex.lightworks.example;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J7: the clipboard copies a light's colour and aim, and a head's sweep, and pastes them onto another. */
-class ClipboardTest {
-    @TempDir
-    Path run;
-
-    private static String run(HostExample host, String... lines) {
-        String said = "";
-        for (String line : lines) said = host.run(line);
-        return said;
-    }
-
+class ClipboardTest extends HostTest {
     @Test
     void copyAndPaste() {
         HostExample host = new HostExample(run);

@@ -9,9 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** J25: a data pack's recipe loads only when the lightworks:create_version condition holds (Create 6.0.9 here). */
-class ConditionTest {
-    @TempDir
-    Path run;
+class ConditionTest extends HostTest {
     @TempDir
     Path pack;
 

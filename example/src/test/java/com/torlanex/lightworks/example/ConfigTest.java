@@ -4,16 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J20: server and client values are read from their files, shown on the config screen, and changed live. */
-class ConfigTest {
-    @TempDir
-    Path run;
-
+class ConfigTest extends HostTest {
     @Test
     void valuesComeFromTheFiles() throws Exception {
         Files.createDirectories(run.resolve("config"));

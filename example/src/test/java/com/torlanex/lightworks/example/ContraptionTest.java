@@ -2,16 +2,10 @@ package com.torlanex.lightworks.example;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J16: a searchlight and a warning light keep working on a moving contraption; a turn carries the aim. */
-class ContraptionTest {
-    @TempDir
-    Path run;
-
+class ContraptionTest extends HostTest {
     @Test
     void lightsWorkWhileMovingAndKeepTheirAim() {
         HostExample host = new HostExample(run);

@@ -9,9 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** J22: the datagen command writes the mod's lang, recipes, tags and ponder schematics. */
-class DataGenTest {
-    @TempDir
-    Path run;
+class DataGenTest extends HostTest {
     @TempDir
     Path out;
 

@@ -3,16 +3,10 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J26: with F3 open and debugOverlay on, beams are drawn as lines and the looked-at light is reported. */
-class DebugOverlayTest {
-    @TempDir
-    Path run;
-
+class DebugOverlayTest extends HostTest {
     @Test
     void debugOverlayReportsTheTargetedLight() {
         HostExample host = new HostExample(run);

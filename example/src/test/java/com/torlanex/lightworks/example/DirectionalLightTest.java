@@ -2,22 +2,10 @@ package com.torlanex.lightworks.example;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J2: a directional light faces off the clicked face, aims away from the placer and lights what its beam lands on. */
-class DirectionalLightTest {
-    @TempDir
-    Path run;
-
-    private static String run(HostExample host, String... lines) {
-        String said = "";
-        for (String line : lines) said = host.run(line);
-        return said;
-    }
-
+class DirectionalLightTest extends HostTest {
     @Test
     void beamLightsWhereItLands() {
         HostExample host = new HostExample(run);

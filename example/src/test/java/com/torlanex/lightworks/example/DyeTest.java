@@ -3,8 +3,6 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import com.torlanex.lightworks.content.LightState;
 import com.torlanex.lightworks.content.beacon.RotatingBeaconBlockEntity;
 import com.torlanex.lightworks.content.directional.DirectionalLightBlockEntity;
@@ -14,19 +12,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J5: a dye colours lights, lamps, the beacon, the edge light and the sensor's filter, using one dye outside creative. */
-class DyeTest {
-    @TempDir
-    Path run;
-
-    private static String run(HostExample host, String... lines) {
-        String said = "";
-        for (String line : lines) said = host.run(line);
-        return said;
-    }
-
+class DyeTest extends HostTest {
     /** The colour the client's copy of the light at x 1 0 shows. */
     private static DyeColor clientColour(int x) {
         BlockEntity at = Minecraft.getInstance().level.getBlockEntity(new BlockPos(x, 1, 0));

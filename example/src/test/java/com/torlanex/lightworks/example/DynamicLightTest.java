@@ -2,16 +2,10 @@ package com.torlanex.lightworks.example;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J18 without a light mod: client-only light blocks where a carried beam lands, and for moving lamps. */
-class DynamicLightTest {
-    @TempDir
-    Path run;
-
+class DynamicLightTest extends HostTest {
     @Test
     void clientLightBlocksWithoutALightMod() {
         HostExample host = new HostExample(run);

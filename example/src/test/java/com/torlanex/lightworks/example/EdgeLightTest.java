@@ -2,22 +2,10 @@ package com.torlanex.lightworks.example;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J12: the edge light faces the clicked face, takes a dye, dims with redstone, gives its light, and moves with its mount. */
-class EdgeLightTest {
-    @TempDir
-    Path run;
-
-    private static String run(HostExample host, String... lines) {
-        String said = "";
-        for (String line : lines) said = host.run(line);
-        return said;
-    }
-
+class EdgeLightTest extends HostTest {
     @Test
     void edgeLightOnItsMount() {
         HostExample host = new HostExample(run);

@@ -3,16 +3,10 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J13: the flashlight switches on and off with a click, takes a dye by crafting, loses it in a water cauldron. */
-class FlashlightTest {
-    @TempDir
-    Path run;
-
+class FlashlightTest extends HostTest {
     @Test
     void switchesDyesAndWashes() {
         HostExample host = new HostExample(run);

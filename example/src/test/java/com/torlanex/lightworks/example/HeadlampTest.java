@@ -3,16 +3,10 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J14 (and J15's headlamp): a flashlight is fitted to goggles and taken off by crafting; the H key switches the worn lamp. */
-class HeadlampTest {
-    @TempDir
-    Path run;
-
+class HeadlampTest extends HostTest {
     @Test
     void fitRemoveAndSwitch() {
         HostExample host = new HostExample(run);

@@ -3,16 +3,10 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J18 with LambDynamicLights: its initializer comes from neoforge.mods.toml and a carried beam lights through it. */
-class LambDynamicLightsTest {
-    @TempDir
-    Path run;
-
+class LambDynamicLightsTest extends HostTest {
     @Test
     void beamLightsThroughLambDynamicLights() {
         HostExample host = new HostExample(run);

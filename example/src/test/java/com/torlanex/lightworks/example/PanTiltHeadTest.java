@@ -2,22 +2,10 @@ package com.torlanex.lightworks.example;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J9: the pan and tilt head takes the placer's heading, tilts 6 degrees a signal level, pans with the shaft, sweeps by its board. */
-class PanTiltHeadTest {
-    @TempDir
-    Path run;
-
-    private static String run(HostExample host, String... lines) {
-        String said = "";
-        for (String line : lines) said = host.run(line);
-        return said;
-    }
-
+class PanTiltHeadTest extends HostTest {
     @Test
     void headAimsTheLightOnTop() {
         HostExample host = new HostExample(run);

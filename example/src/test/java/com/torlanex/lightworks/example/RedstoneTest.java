@@ -2,22 +2,10 @@ package com.torlanex.lightworks.example;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J3: a redstone signal dims a directional light, the beacon, a signal lamp and an edge light; invertRedstone turns it round. */
-class RedstoneTest {
-    @TempDir
-    Path run;
-
-    private static String run(HostExample host, String... lines) {
-        String said = "";
-        for (String line : lines) said = host.run(line);
-        return said;
-    }
-
+class RedstoneTest extends HostTest {
     @Test
     void signalDimsLights() {
         HostExample host = new HostExample(run);

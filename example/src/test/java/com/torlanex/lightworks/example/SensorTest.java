@@ -2,23 +2,10 @@ package com.torlanex.lightworks.example;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J8: the beam sensor gives a signal by the beam's strength, strongly into its mount, senses its dye colour only, and its new face once wrenched. */
-class SensorTest {
-    @TempDir
-    Path run;
-
-    /** Runs the lines and gives what the last one printed. */
-    private static String run(HostExample host, String... lines) {
-        String said = "";
-        for (String line : lines) said = host.run(line);
-        return said;
-    }
-
+class SensorTest extends HostTest {
     /** A sensor on a wall facing north, and a searchlight at the origin aimed south at it. */
     private HostExample sensorInTheBeam() {
         HostExample host = new HostExample(run);

@@ -3,16 +3,10 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J19: under an Iris pack listed for particle beams, beams take that style; a moving light gives the hint once. */
-class ShaderPackTest {
-    @TempDir
-    Path run;
-
+class ShaderPackTest extends HostTest {
     @Test
     void packStyleAndOneTimeHint() {
         HostExample host = new HostExample(run);

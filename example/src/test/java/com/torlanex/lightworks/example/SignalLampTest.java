@@ -3,22 +3,10 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J11: a warning light's block light follows redstone, and its pattern and night flag come from its board only. */
-class SignalLampTest {
-    @TempDir
-    Path run;
-
-    private static String run(HostExample host, String... lines) {
-        String said = "";
-        for (String line : lines) said = host.run(line);
-        return said;
-    }
-
+class SignalLampTest extends HostTest {
     @Test
     void warningLightFollowsRedstoneAndPatternBoard() {
         HostExample host = new HostExample(run);

@@ -2,16 +2,10 @@ package com.torlanex.lightworks.example;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J18 with Sodium Dynamic Lights: a carried beam lights through it, not through client light blocks. */
-class SodiumDynamicLightsTest {
-    @TempDir
-    Path run;
-
+class SodiumDynamicLightsTest extends HostTest {
     @Test
     void beamLightsThroughSodiumDynamicLights() {
         HostExample host = new HostExample(run);

@@ -25,13 +25,9 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J1: the host starts the mod through the loader, and everything it registers is in place. */
-class StartTest {
-    @TempDir
-    Path run;
-
+class StartTest extends HostTest {
     @Test
     void startRegistersTheMod() throws Exception {
         String started = new HostExample(run).run("start");

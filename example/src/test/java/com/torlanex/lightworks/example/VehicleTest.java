@@ -3,19 +3,13 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * J27: a headlight on a moving Sable sub-level shines while it leads the motion and stays dark while it trails;
  * a tail light on one brakes (brighter lens) when it stops.
  */
-class VehicleTest {
-    @TempDir
-    Path run;
-
+class VehicleTest extends HostTest {
     @Test
     void headlightLeadsAndTailLightBrakes() {
         HostExample host = new HostExample(run);
