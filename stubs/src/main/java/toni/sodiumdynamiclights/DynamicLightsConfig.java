@@ -7,8 +7,4 @@ public final class DynamicLightsConfig {
     public DynamicLightsMode getDynamicLightsMode() {
         return mode;
     }
-
-    public void setDynamicLightsMode(DynamicLightsMode mode) {
-        this.mode = mode;
-    }
 }

@@ -83,13 +83,4 @@ public final class SodiumDynamicLights {
             REBUILDS.add(section);
         }
     }
-
-    /** The sections scheduled since the last call, then forgets them. */
-    public static LongSet takeRebuilds() {
-        synchronized (REBUILDS) {
-            LongSet out = new LongLinkedOpenHashSet(REBUILDS);
-            REBUILDS.clear();
-            return out;
-        }
-    }
 }

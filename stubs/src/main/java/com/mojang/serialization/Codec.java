@@ -29,14 +29,6 @@ public interface Codec<A> {
         };
     }
 
-    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-        try {
-            return DataResult.success(decodeJson(ops.toJson(input)));
-        } catch (RuntimeException e) {
-            return DataResult.error("Failed to parse " + input + ": " + e.getMessage());
-        }
-    }
-
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         return of(s -> encodeJson(from.apply(s)), json -> to.apply(decodeJson(json)));
     }

@@ -1,7 +1,6 @@
 // Stand-in for Mojang DataFixerUpper's MapCodec (com.mojang.serialization), for building and running Lightworks without the game.
 package com.mojang.serialization;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -34,14 +33,5 @@ public interface MapCodec<A> {
 
     default <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         return of((s, into) -> encode(from.apply(s), into), object -> to.apply(decode(object)));
-    }
-
-    /** The whole object as a codec. */
-    default Codec<A> codec() {
-        return Codec.of(value -> {
-            JsonObject object = new JsonObject();
-            encode(value, object);
-            return object;
-        }, (JsonElement json) -> decode(json.getAsJsonObject()));
     }
 }

@@ -15,10 +15,6 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public BlockPos(Vec3i v) {
-        this(v.getX(), v.getY(), v.getZ());
-    }
-
     /** Packs x and z in 26 bits each and y in 12 bits, x highest. */
     public static long asLong(int x, int y, int z) {
         long mask26 = (1L << XZ_BITS) - 1, mask12 = (1L << Y_BITS) - 1;
@@ -31,10 +27,6 @@ public class BlockPos extends Vec3i {
 
     public static BlockPos of(long packed) {
         return new BlockPos(getX(packed), getY(packed), getZ(packed));
-    }
-
-    public static long offset(long packed, Direction dir) {
-        return asLong(getX(packed) + dir.getStepX(), getY(packed) + dir.getStepY(), getZ(packed) + dir.getStepZ());
     }
 
     public long asLong() {
@@ -70,19 +62,8 @@ public class BlockPos extends Vec3i {
         return offset(dir.getStepX() * n, dir.getStepY() * n, dir.getStepZ() * n);
     }
 
-    public BlockPos relative(Direction.Axis axis, int n) {
-        return offset(axis.choose(n, 0, 0), axis.choose(0, n, 0), axis.choose(0, 0, n));
-    }
-
     public BlockPos above() { return relative(Direction.UP); }
-    public BlockPos above(int n) { return relative(Direction.UP, n); }
     public BlockPos below() { return relative(Direction.DOWN); }
-    public BlockPos below(int n) { return relative(Direction.DOWN, n); }
-
-    public Vec3 getCenter() {
-        return Vec3.atCenterOf(this);
-    }
-
     public BlockPos immutable() {
         return this;
     }
@@ -124,10 +105,6 @@ public class BlockPos extends Vec3i {
             super(x, y, z);
         }
 
-        public MutableBlockPos(double x, double y, double z) {
-            this(Mth.floor(x), Mth.floor(y), Mth.floor(z));
-        }
-
         public MutableBlockPos set(int x, int y, int z) {
             this.x = x;
             this.y = y;
@@ -139,32 +116,12 @@ public class BlockPos extends Vec3i {
             return set(Mth.floor(x), Mth.floor(y), Mth.floor(z));
         }
 
-        public MutableBlockPos set(Vec3i v) {
-            return set(v.getX(), v.getY(), v.getZ());
-        }
-
         public MutableBlockPos set(long packed) {
             return set(getX(packed), getY(packed), getZ(packed));
         }
 
         public MutableBlockPos setWithOffset(Vec3i v, Direction dir) {
             return set(v.getX() + dir.getStepX(), v.getY() + dir.getStepY(), v.getZ() + dir.getStepZ());
-        }
-
-        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
-            return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
-        }
-
-        public MutableBlockPos move(Direction dir) {
-            return move(dir, 1);
-        }
-
-        public MutableBlockPos move(Direction dir, int n) {
-            return set(x + dir.getStepX() * n, y + dir.getStepY() * n, z + dir.getStepZ() * n);
-        }
-
-        public MutableBlockPos move(int dx, int dy, int dz) {
-            return set(x + dx, y + dy, z + dz);
         }
 
         @Override

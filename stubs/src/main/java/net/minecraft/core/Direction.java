@@ -5,9 +5,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 import net.minecraft.util.StringRepresentable;
-import net.minecraft.world.phys.Vec3;
 import net.minecraft.util.Mth;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
@@ -75,10 +73,6 @@ public enum Direction implements StringRepresentable {
         return values()[ordinal() ^ 1];
     }
 
-    public static Direction get(AxisDirection axisDirection, Axis axis) {
-        return fromAxisAndDirection(axis, axisDirection);
-    }
-
     public static Direction fromAxisAndDirection(Axis axis, AxisDirection axisDirection) {
         boolean positive = axisDirection == AxisDirection.POSITIVE;
         return switch (axis) {
@@ -99,26 +93,6 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    /** Turned a quarter clockwise about the given axis, looking along its positive direction. */
-    public Direction getClockWise(Axis axis) {
-        if (axis == getAxis()) return this;
-        return switch (axis) {
-            case Y -> getClockWise();
-            case X -> switch (this) {
-                case UP -> NORTH;
-                case NORTH -> DOWN;
-                case DOWN -> SOUTH;
-                default -> UP;
-            };
-            case Z -> switch (this) {
-                case UP -> EAST;
-                case EAST -> DOWN;
-                case DOWN -> WEST;
-                default -> UP;
-            };
-        };
-    }
-
     /** The face whose normal is closest to the given vector; NORTH for a zero vector. */
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;
@@ -131,14 +105,6 @@ public enum Direction implements StringRepresentable {
             }
         }
         return best;
-    }
-
-    public static Direction getNearest(Vec3 v) {
-        return getNearest(v.x, v.y, v.z);
-    }
-
-    public static Stream<Direction> stream() {
-        return Arrays.stream(values());
     }
 
     public static Direction byName(String name) {
@@ -180,12 +146,6 @@ public enum Direction implements StringRepresentable {
 
         public String getName() { return name().toLowerCase(Locale.ROOT); }
 
-        public static Axis byName(String name) {
-            for (Axis a : values())
-                if (a.getName().equals(name)) return a;
-            return null;
-        }
-
         @Override
         public boolean test(Direction d) { return d != null && d.getAxis() == this; }
 
@@ -217,14 +177,6 @@ public enum Direction implements StringRepresentable {
         @Override
         public Iterator<Direction> iterator() {
             return Arrays.asList(faces).iterator();
-        }
-
-        public Stream<Direction> stream() {
-            return Arrays.stream(faces);
-        }
-
-        public int length() {
-            return faces.length;
         }
     }
 }

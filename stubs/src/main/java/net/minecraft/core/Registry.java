@@ -37,10 +37,6 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-    public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> id, T value) {
-        return register(registry, id.location(), value);
-    }
-
     public Holder.Reference<T> add(ResourceLocation id, T value) {
         if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + key.location());
         Holder.Reference<T> holder = new Holder.Reference<>(ResourceKey.create(key, id), value);
@@ -54,10 +50,6 @@ public class Registry<T> implements Iterable<T> {
         Holder.Reference<T> holder = byId.get(id);
         if (holder == null && defaultKey != null) holder = byId.get(defaultKey);
         return holder == null ? null : holder.value();
-    }
-
-    public T get(ResourceKey<T> id) {
-        return get(id.location());
     }
 
     public Optional<T> getOptional(ResourceLocation id) {
@@ -106,10 +98,6 @@ public class Registry<T> implements Iterable<T> {
     @Override
     public Iterator<T> iterator() {
         return stream().iterator();
-    }
-
-    public int size() {
-        return byId.size();
     }
 
     /** The entries in a tag, empty when the tag is unknown. */

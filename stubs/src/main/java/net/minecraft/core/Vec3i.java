@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
-    public static final Vec3i ZERO = new Vec3i(0, 0, 0);
     protected int x;
     protected int y;
     protected int z;
@@ -25,17 +24,9 @@ public class Vec3i implements Comparable<Vec3i> {
         return new Vec3i(x + dx, y + dy, z + dz);
     }
 
-    public Vec3i cross(Vec3i o) {
-        return new Vec3i(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
-    }
-
     public double distSqr(Vec3i o) {
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public boolean closerThan(Vec3i o, double distance) {
-        return distSqr(o) < distance * distance;
     }
 
     @Override

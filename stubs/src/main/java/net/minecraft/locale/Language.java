@@ -46,10 +46,6 @@ public class Language {
         return texts.containsKey(key);
     }
 
-    public void put(String key, String text) {
-        texts.put(key, text);
-    }
-
     private void loadClasspath() {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         if (loader == null) loader = Language.class.getClassLoader();

@@ -87,10 +87,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int size() {
-        return tags.size();
-    }
-
     public boolean isEmpty() {
         return tags.isEmpty();
     }
@@ -100,15 +96,6 @@ public class CompoundTag implements Tag {
         Map<String, Tag> copy = new LinkedHashMap<>();
         tags.forEach((k, v) -> copy.put(k, v.copy()));
         return new CompoundTag(copy);
-    }
-
-    /** Copies the other's entries in; compounds present on both sides are merged deeply. */
-    public CompoundTag merge(CompoundTag other) {
-        other.tags.forEach((k, v) -> {
-            if (v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine) mine.merge(c);
-            else put(k, v.copy());
-        });
-        return this;
     }
 
     @Override

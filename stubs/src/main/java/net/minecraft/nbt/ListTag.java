@@ -61,20 +61,8 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public ListTag getList(int i) {
-        return i >= 0 && i < size() && get(i) instanceof ListTag l ? l : new ListTag();
-    }
-
     public int getInt(int i) {
         return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.getAsInt() : 0;
-    }
-
-    public float getFloat(int i) {
-        return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.getAsFloat() : 0;
-    }
-
-    public String getString(int i) {
-        return i >= 0 && i < size() ? get(i).getAsString() : "";
     }
 
     @Override

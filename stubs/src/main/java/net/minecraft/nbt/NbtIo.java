@@ -10,8 +10,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -25,21 +23,9 @@ public final class NbtIo {
         }
     }
 
-    public static void writeCompressed(CompoundTag tag, Path path) throws IOException {
-        try (OutputStream out = Files.newOutputStream(path)) {
-            writeCompressed(tag, out);
-        }
-    }
-
     public static CompoundTag readCompressed(InputStream in, NbtAccounter accounter) throws IOException {
         try (DataInputStream data = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)))) {
             return read(data);
-        }
-    }
-
-    public static CompoundTag readCompressed(Path path, NbtAccounter accounter) throws IOException {
-        try (InputStream in = Files.newInputStream(path)) {
-            return readCompressed(in, accounter);
         }
     }
 

@@ -3,19 +3,12 @@ package net.minecraft.util;
 
 public final class Mth {
     public static final float PI = (float) Math.PI;
-    public static final float DEG_TO_RAD = PI / 180;
-
     private Mth() {}
-
-    public static float sin(float a) { return (float) Math.sin(a); }
-    public static float cos(float a) { return (float) Math.cos(a); }
-
     public static int floor(double v) { return (int) Math.floor(v); }
     public static int ceil(double v) { return (int) Math.ceil(v); }
     public static double frac(double v) { return v - Math.floor(v); }
 
     public static int clamp(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
-    public static long clamp(long v, long min, long max) { return Math.min(Math.max(v, min), max); }
     public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
     public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
 
@@ -30,21 +23,6 @@ public final class Mth {
         return w;
     }
 
-    public static double wrapDegrees(double deg) {
-        double w = deg % 360.0;
-        if (w >= 180.0) w -= 360.0;
-        if (w < -180.0) w += 360.0;
-        return w;
-    }
-
-    public static int wrapDegrees(int deg) {
-        int w = deg % 360;
-        if (w >= 180) w -= 360;
-        if (w < -180) w += 360;
-        return w;
-    }
-
     /** Lerps between two angles in degrees along the shorter way round. */
     public static float rotLerp(float t, float a, float b) { return a + t * wrapDegrees(b - a); }
-    public static double rotLerp(double t, double a, double b) { return a + t * wrapDegrees(b - a); }
 }

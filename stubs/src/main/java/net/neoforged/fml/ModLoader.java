@@ -6,6 +6,8 @@ import com.electronwill.nightconfig.toml.TomlFormat;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.net.URI;
 import java.net.URL;
@@ -62,8 +64,6 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  */
 public final class ModLoader {
     private static final String TOML = "META-INF/neoforge.mods.toml";
-    private static final String MOD = "Lnet/neoforged/fml/common/Mod;";
-    private static final String SUBSCRIBER = "Lnet/neoforged/fml/common/EventBusSubscriber;";
 
     private ModLoader() {
     }
@@ -173,9 +173,8 @@ public final class ModLoader {
     }
 
     private static void construct(Discovered mod, Dist dist) throws IOException {
-        List<Class<?>> modClasses = new ArrayList<>();
-        List<Class<?>> subscribers = new ArrayList<>();
-        scan(mod.root, modClasses, subscribers);
+        List<Class<?>> modClasses = scan(mod.root, Mod.class);
+        List<Class<?>> subscribers = scan(mod.root, EventBusSubscriber.class);
         // Classes for both sides are built before the side-only ones.
         modClasses.sort(Comparator.comparingInt(c -> -c.getAnnotation(Mod.class).dist().length));
         String modId = mod.id();
@@ -220,16 +219,29 @@ public final class ModLoader {
         }
     }
 
-    /** The classes under a classpath root whose files name the @Mod or @EventBusSubscriber annotation, loaded but not yet set up. */
-    private static void scan(Path root, List<Class<?>> modClasses, List<Class<?>> subscribers) throws IOException {
+    /** The classes of every classpath root holding a mods file that carry the annotation, loaded but not yet set up. */
+    public static List<Class<?>> annotatedClasses(Class<? extends Annotation> annotation) {
+        List<Class<?>> found = new ArrayList<>();
+        try {
+            for (URL toml : Collections.list(ModLoader.class.getClassLoader().getResources(TOML))) {
+                found.addAll(scan(root(toml), annotation));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return found;
+    }
+
+    /** The classes under a classpath root whose files name the annotation and carry it, loaded but not yet set up. */
+    private static List<Class<?>> scan(Path root, Class<? extends Annotation> annotation) throws IOException {
+        String mark = "L" + annotation.getName().replace('.', '/') + ";";
         List<Path> files;
         try (Stream<Path> walk = Files.walk(root)) {
             files = walk.filter(path -> path.toString().endsWith(".class")).toList();
         }
+        List<Class<?>> found = new ArrayList<>();
         for (Path file : files) {
-            String bytes = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
-            boolean mod = bytes.contains(MOD);
-            if (!mod && !bytes.contains(SUBSCRIBER)) {
+            if (!new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains(mark)) {
                 continue;
             }
             String relative = root.relativize(file).toString().replace(root.getFileSystem().getSeparator(), ".");
@@ -239,13 +251,11 @@ public final class ModLoader {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            if (type.isAnnotationPresent(Mod.class)) {
-                modClasses.add(type);
-            }
-            if (type.isAnnotationPresent(EventBusSubscriber.class)) {
-                subscribers.add(type);
+            if (type.isAnnotationPresent(annotation)) {
+                found.add(type);
             }
         }
+        return found;
     }
 
     /** The classpath root (folder or jar) that holds a mods file. */

@@ -23,9 +23,4 @@ public class RenderTarget {
     public void bindWrite(boolean setViewport) {
         writeBinds++;
     }
-
-    /** How many times this target was bound for writing. */
-    public int writeBinds() {
-        return writeBinds;
-    }
 }

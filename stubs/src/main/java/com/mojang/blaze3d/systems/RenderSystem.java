@@ -119,10 +119,6 @@ public final class RenderSystem {
         MODEL_VIEW.set(MODEL_VIEW_STACK);
     }
 
-    public static Matrix4f getModelViewMatrix() {
-        return MODEL_VIEW;
-    }
-
     /** The state a draw runs under, in words, e.g. {@code shader=position_color blend=ONE/ONE depth=off}. */
     public static String describeState() {
         ShaderInstance current = getShader();

@@ -15,14 +15,6 @@ public final class MeshData {
         this.vertices = List.copyOf(vertices);
     }
 
-    public VertexFormat format() {
-        return format;
-    }
-
-    public VertexFormat.Mode mode() {
-        return mode;
-    }
-
     public List<Vertex> vertices() {
         return vertices;
     }

@@ -56,10 +56,6 @@ public class PoseStack {
         return poses.peek();
     }
 
-    public boolean clear() {
-        return poses.size() == 1;
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
         private final Matrix3f normal;

@@ -25,14 +25,6 @@ public final class SableCompanion {
         subLevels.add(subLevel);
     }
 
-    public void remove(SubLevel subLevel) {
-        subLevels.remove(subLevel);
-    }
-
-    public List<SubLevel> subLevels() {
-        return subLevels;
-    }
-
     @Nullable
     public SubLevelAccess getContaining(Level level, BlockPos pos) {
         for (SubLevel subLevel : subLevels) {

@@ -71,10 +71,6 @@ public abstract class RenderType extends RenderStateShard {
         clearRenderState();
     }
 
-    public String name() {
-        return name;
-    }
-
     public static final class CompositeRenderType extends RenderType {
         private final CompositeState state;
 

@@ -16,12 +16,6 @@ public interface DataComponentType<T> {
         return new Builder<>();
     }
 
-    /** How the value is saved; null for a component that is never saved. */
-    @Nullable
-    Codec<T> codec();
-
-    StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
-
     class Builder<T> {
         @Nullable
         private Codec<T> codec;

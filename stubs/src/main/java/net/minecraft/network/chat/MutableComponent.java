@@ -28,10 +28,6 @@ public class MutableComponent implements Component {
         return new MutableComponent(null, key, args);
     }
 
-    public String getKey() {
-        return key;
-    }
-
     /** The literal text, or the translation with its %s and %n$s slots filled from the arguments. */
     @Override
     public String ownText() {
@@ -104,10 +100,6 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(ChatFormatting... formats) {
         for (ChatFormatting format : formats) style = style.applyFormat(format);
         return this;
-    }
-
-    public MutableComponent withColor(int rgb) {
-        return setStyle(style.withColor(rgb));
     }
 
     @Override

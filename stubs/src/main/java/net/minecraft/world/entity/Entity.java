@@ -142,16 +142,8 @@ public abstract class Entity {
                 zo + (z - zo) * partialTick);
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     public void setDeltaMovement(Vec3 deltaMovement) {
         this.deltaMovement = deltaMovement;
-    }
-
-    public void setDeltaMovement(double x, double y, double z) {
-        setDeltaMovement(new Vec3(x, y, z));
     }
 
     public void setNoGravity(boolean noGravity) {
@@ -160,10 +152,6 @@ public abstract class Entity {
 
     public boolean isInvisible() {
         return invisible;
-    }
-
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
     }
 
     public boolean isSpectator() {

@@ -143,10 +143,6 @@ public final class ItemStack {
         return (T) components.remove(type);
     }
 
-    public String getDescriptionId() {
-        return getItem().getDescriptionId();
-    }
-
     public Component getHoverName() {
         return getItem().getName(this);
     }
@@ -173,10 +169,6 @@ public final class ItemStack {
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
-    }
-
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
     @Override

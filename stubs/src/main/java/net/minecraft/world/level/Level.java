@@ -43,7 +43,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
-    public static final ResourceKey<Level> NETHER = key("the_nether");
     public static final ResourceKey<Level> END = key("the_end");
     public static final int MIN_Y = -64;
     public static final int MAX_Y = 320;
@@ -345,12 +344,6 @@ public class Level implements LevelAccessor {
         BlockState state = getBlockState(pos);
         int own = state.getSignal(this, pos, direction);
         return state.isRedstoneConductor(this, pos) ? Math.max(own, getDirectSignalTo(pos)) : own;
-    }
-
-    public boolean hasNeighborSignal(BlockPos pos) {
-        for (Direction direction : Direction.values())
-            if (getSignal(pos.relative(direction), direction) > 0) return true;
-        return false;
     }
 
     public int getBestNeighborSignal(BlockPos pos) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AABB (net.minecraft.world.phys), for building and running Lightworks without the game.
 package net.minecraft.world.phys;
 
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
@@ -45,8 +44,6 @@ public class AABB {
     }
 
     public AABB move(BlockPos pos) { return move(pos.getX(), pos.getY(), pos.getZ()); }
-    public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
-
     public AABB inflate(double dx, double dy, double dz) {
         return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz);
     }
@@ -64,12 +61,6 @@ public class AABB {
     }
 
     public boolean contains(Vec3 v) { return contains(v.x, v.y, v.z); }
-
-    /** Where the segment from one point to the other first enters this box, if it does. */
-    public Optional<Vec3> clip(Vec3 from, Vec3 to) {
-        double[] hit = enter(from, to);
-        return hit == null ? Optional.empty() : Optional.of(from.lerp(to, hit[0]));
-    }
 
     /** The first box the segment enters, each box moved to the block position, as a hit on the face it enters; null if none. */
     public static BlockHitResult clip(Iterable<AABB> boxes, Vec3 from, Vec3 to, BlockPos pos) {

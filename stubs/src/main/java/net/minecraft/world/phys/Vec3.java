@@ -4,7 +4,6 @@ package net.minecraft.world.phys;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
-import org.joml.Vector3f;
 
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
@@ -18,10 +17,6 @@ public class Vec3 {
         this.z = z;
     }
 
-    public Vec3(Vector3f v) {
-        this(v.x, v.y, v.z);
-    }
-
     public static Vec3 atLowerCornerOf(Vec3i v) {
         return new Vec3(v.getX(), v.getY(), v.getZ());
     }
@@ -29,11 +24,6 @@ public class Vec3 {
     public static Vec3 atCenterOf(Vec3i v) {
         return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
     }
-
-    public double x() { return x; }
-    public double y() { return y; }
-    public double z() { return z; }
-
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
     public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
     public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
@@ -71,18 +61,6 @@ public class Vec3 {
         return new Vec3(Mth.lerp(t, x, to.x), Mth.lerp(t, y, to.y), Mth.lerp(t, z, to.z));
     }
 
-    /** Turns about the x axis by the angle in radians. */
-    public Vec3 xRot(float angle) {
-        double c = Math.cos(angle), s = Math.sin(angle);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
-    }
-
-    /** Turns about the y axis by the angle in radians. */
-    public Vec3 yRot(float angle) {
-        double c = Math.cos(angle), s = Math.sin(angle);
-        return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-
     public double get(Direction.Axis axis) {
         return axis.choose(x, y, z);
     }
@@ -90,10 +68,6 @@ public class Vec3 {
     public Vec3 with(Direction.Axis axis, double value) {
         return new Vec3(axis == Direction.Axis.X ? value : x, axis == Direction.Axis.Y ? value : y,
             axis == Direction.Axis.Z ? value : z);
-    }
-
-    public Vec3 relative(Direction dir, double n) {
-        return add(dir.getStepX() * n, dir.getStepY() * n, dir.getStepZ() * n);
     }
 
     @Override

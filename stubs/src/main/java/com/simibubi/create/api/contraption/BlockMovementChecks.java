@@ -41,10 +41,6 @@ public final class BlockMovementChecks {
     public enum CheckResult {
         SUCCESS, FAIL, PASS;
 
-        public static CheckResult of(boolean b) {
-            return b ? SUCCESS : FAIL;
-        }
-
         public boolean toBoolean() {
             if (this == PASS)
                 throw new IllegalStateException("PASS does not have a boolean value");

@@ -60,10 +60,6 @@ public abstract class AbstractContraptionEntity extends Entity {
     /** Moves the anchor and turns {@code yaw} for this tick. */
     protected abstract void move();
 
-    public Contraption getContraption() {
-        return contraption;
-    }
-
     public List<MovementContext> getActors() {
         return actors;
     }

@@ -16,10 +16,6 @@ public class VirtualRenderWorld extends Level {
         this.parent = parent;
     }
 
-    public Level getParent() {
-        return parent;
-    }
-
     @Override
     public HolderLookup.Provider registryAccess() {
         return parent.registryAccess();

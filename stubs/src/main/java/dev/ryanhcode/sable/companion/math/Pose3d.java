@@ -21,11 +21,6 @@ public final class Pose3d implements Pose3dc {
         this.rotationPoint = new Vector3d(rotationPoint);
     }
 
-    /** The pose that leaves the plot where it is, turning about the given point. */
-    public static Pose3d identity(Vector3dc rotationPoint) {
-        return new Pose3d(rotationPoint, new Quaterniond(), new Vector3d(1, 1, 1), rotationPoint);
-    }
-
     public static Pose3d copyOf(Pose3dc pose) {
         return new Pose3d(pose.position(), pose.orientation(), pose.scale(), pose.rotationPoint());
     }

@@ -21,10 +21,6 @@ public final class Selection {
         return this;
     }
 
-    public boolean contains(BlockPos pos) {
-        return positions.contains(pos);
-    }
-
     public Set<BlockPos> positions() {
         return Collections.unmodifiableSet(positions);
     }

@@ -27,14 +27,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
             blockEntity.getUpdateTag(registries));
     }
 
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public BlockEntityType<?> getType() {
-        return type;
-    }
-
     public CompoundTag getTag() {
         return tag;
     }

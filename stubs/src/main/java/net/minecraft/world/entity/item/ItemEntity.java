@@ -14,12 +14,4 @@ public class ItemEntity extends Entity {
         setPos(x, y, z);
         this.item = item;
     }
-
-    public ItemStack getItem() {
-        return item;
-    }
-
-    public void setItem(ItemStack item) {
-        this.item = item;
-    }
 }

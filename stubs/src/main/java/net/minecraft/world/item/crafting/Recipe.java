@@ -20,10 +20,6 @@ public interface Recipe<T extends RecipeInput> {
         return NonNullList.withSize(input.size(), ItemStack.EMPTY);
     }
 
-    default NonNullList<Ingredient> getIngredients() {
-        return NonNullList.create();
-    }
-
     RecipeSerializer<?> getSerializer();
 
     RecipeType<?> getType();

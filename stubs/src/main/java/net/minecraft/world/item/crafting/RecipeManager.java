@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.serialization.MapCodec;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -84,10 +83,6 @@ public class RecipeManager {
             reload();
         }
         return recipes;
-    }
-
-    public Collection<RecipeHolder<?>> getRecipes() {
-        return recipes().values();
     }
 
     /** The first recipe of that type, in file order, that matches the input. */

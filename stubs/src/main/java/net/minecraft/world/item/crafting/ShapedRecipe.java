@@ -40,11 +40,6 @@ public class ShapedRecipe implements CraftingRecipe {
     }
 
     @Override
-    public NonNullList<Ingredient> getIngredients() {
-        return ingredients;
-    }
-
-    @Override
     public boolean matches(CraftingInput input, Level level) {
         for (int dx = 0; dx + width <= input.width(); dx++) {
             for (int dy = 0; dy + height <= input.height(); dy++) {

@@ -30,11 +30,6 @@ public class ShapelessRecipe implements CraftingRecipe {
     }
 
     @Override
-    public NonNullList<Ingredient> getIngredients() {
-        return ingredients;
-    }
-
-    @Override
     public boolean matches(CraftingInput input, Level level) {
         List<ItemStack> stacks = new ArrayList<>();
         for (ItemStack stack : input.items()) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's VoxelShape (net.minecraft.world.phys.shapes), for building and running Lightworks without the game.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -23,27 +22,6 @@ public class VoxelShape {
 
     public boolean isEmpty() {
         return boxes.isEmpty();
-    }
-
-    public AABB bounds() {
-        if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
-        AABB out = boxes.get(0);
-        for (AABB box : boxes) out = out.minmax(box);
-        return out;
-    }
-
-    public double min(Direction.Axis axis) {
-        return boxes.isEmpty() ? Double.POSITIVE_INFINITY : bounds().min(axis);
-    }
-
-    public double max(Direction.Axis axis) {
-        return boxes.isEmpty() ? Double.NEGATIVE_INFINITY : bounds().max(axis);
-    }
-
-    public VoxelShape move(double dx, double dy, double dz) {
-        List<AABB> moved = new ArrayList<>(boxes.size());
-        for (AABB box : boxes) moved.add(box.move(dx, dy, dz));
-        return new VoxelShape(moved);
     }
 
     /**

@@ -17,14 +17,6 @@ public abstract class CustomizeGuiOverlayEvent extends Event {
         this.partialTick = partialTick;
     }
 
-    public GuiGraphics getGuiGraphics() {
-        return guiGraphics;
-    }
-
-    public DeltaTracker getPartialTick() {
-        return partialTick;
-    }
-
     /** The F3 screen's text: lines added to the left or right columns are shown. */
     public static class DebugText extends CustomizeGuiOverlayEvent {
         private final List<String> left;
@@ -34,10 +26,6 @@ public abstract class CustomizeGuiOverlayEvent extends Event {
             super(guiGraphics, partialTick);
             this.left = left;
             this.right = right;
-        }
-
-        public List<String> getLeft() {
-            return left;
         }
 
         public List<String> getRight() {

@@ -39,10 +39,6 @@ public class NixieTubeBlockEntity extends SmartBlockEntity {
         right = String.valueOf(redstoneStrength % 10);
     }
 
-    public String[] getDisplayedStrings() {
-        return new String[] { left, right };
-    }
-
     @Override
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         tag.putInt("RedstoneStrength", redstoneStrength);

@@ -12,10 +12,6 @@ public class CenteredSideValueBoxTransform extends ValueBoxTransform.Sided {
 
     private final BiPredicate<BlockState, Direction> allowedDirections;
 
-    public CenteredSideValueBoxTransform() {
-        this((state, side) -> true);
-    }
-
     public CenteredSideValueBoxTransform(BiPredicate<BlockState, Direction> allowedDirections) {
         this.allowedDirections = allowedDirections;
     }

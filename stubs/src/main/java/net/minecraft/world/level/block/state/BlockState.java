@@ -17,7 +17,6 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -60,10 +59,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.properties().lightEmission.applyAsInt(this);
     }
 
-    public RenderShape getRenderShape() {
-        return owner.getRenderShape(this);
-    }
-
     public FluidState getFluidState() {
         return owner.getFluidState(this);
     }
@@ -103,10 +98,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
         return owner.properties().isRedstoneConductor.test(this, level, pos);
-    }
-
-    public boolean isSignalSource() {
-        return owner.isSignalSource(this);
     }
 
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {

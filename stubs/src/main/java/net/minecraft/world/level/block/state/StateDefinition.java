@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,20 +42,12 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         this.states = List.copyOf(list);
     }
 
-    public O getOwner() {
-        return owner;
-    }
-
     public List<S> getPossibleStates() {
         return states;
     }
 
     public S any() {
         return states.get(0);
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return properties.values();
     }
 
     public Property<?> getProperty(String name) {

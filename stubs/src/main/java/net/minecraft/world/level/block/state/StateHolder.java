@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's StateHolder (net.minecraft.world.level.block.state), for building and running Lightworks without the game.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,10 +48,6 @@ public abstract class StateHolder<O, S> {
         List<T> possible = property.getPossibleValues();
         int index = possible.indexOf(getValue(property));
         return setValue(property, possible.get((index + 1) % possible.size()));
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return values.keySet();
     }
 
     public Map<Property<?>, Comparable<?>> getValues() {
