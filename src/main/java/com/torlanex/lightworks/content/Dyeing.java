@@ -2,6 +2,8 @@ package com.torlanex.lightworks.content;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 
+import java.util.function.Consumer;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -12,8 +14,10 @@ import net.minecraft.world.item.DyeItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
- * Right-clicking a lamp with a dye: the one way every lamp with a {@link LightState} takes a colour.
+ * Right-clicking a lamp with a dye: the one way every lamp takes a colour, most of them into a {@link LightState}.
  */
 public final class Dyeing {
 
@@ -26,17 +30,25 @@ public final class Dyeing {
      */
     public static ItemInteractionResult use(ItemStack stack, Level level, BlockPos pos, Player player,
             SmartBlockEntity blockEntity, LightState state) {
+        return use(stack, level, pos, player, state.colour(), colour -> {
+            state.setColour(colour);
+            blockEntity.notifyUpdate();
+        });
+    }
+
+    /** The same for a lamp that keeps its colour elsewhere: {@code apply} sets the new colour, on the server. */
+    public static ItemInteractionResult use(ItemStack stack, Level level, BlockPos pos, Player player,
+            @Nullable DyeColor current, Consumer<DyeColor> apply) {
         if (!(stack.getItem() instanceof DyeItem dye)) {
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
         DyeColor colour = dye.getDyeColor();
-        // The client only reports success; the colour reaches it with the block entity's data.
-        if (!level.isClientSide && colour != state.colour()) {
-            state.setColour(colour);
+        // The client only reports success; the colour reaches it with the block's data.
+        if (!level.isClientSide && colour != current) {
+            apply.accept(colour);
             if (!player.isCreative()) {
                 stack.shrink(1);
             }
-            blockEntity.notifyUpdate();
             level.playSound(null, pos, SoundEvents.DYE_USE, SoundSource.BLOCKS, 1.0f, 1.0f);
         }
         return ItemInteractionResult.sidedSuccess(level.isClientSide);

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Holder (net.minecraft.core), for building and running Lightworks without the game.
 package net.minecraft.core;
 
-import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
@@ -12,10 +10,6 @@ public interface Holder<T> {
 
     boolean is(TagKey<T> tag);
 
-    Optional<ResourceKey<T>> unwrapKey();
-
-    Stream<TagKey<T>> tags();
-
     static <T> Holder<T> direct(T value) {
         return new Direct<>(value);
     }
@@ -23,12 +17,6 @@ public interface Holder<T> {
     record Direct<T>(T value) implements Holder<T> {
         @Override
         public boolean is(TagKey<T> tag) { return false; }
-
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
-
-        @Override
-        public Stream<TagKey<T>> tags() { return Stream.empty(); }
     }
 
     /** A registered entry: its key, its value and the tags bound to it. */
@@ -49,12 +37,6 @@ public interface Holder<T> {
 
         @Override
         public boolean is(TagKey<T> tag) { return tags.contains(tag); }
-
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
-
-        @Override
-        public Stream<TagKey<T>> tags() { return tags.stream(); }
 
         void bindTags(Set<TagKey<T>> tags) {
             this.tags = Set.copyOf(tags);

@@ -472,7 +472,6 @@ public final class HostExample {
     /** A block state from "id[prop=value,...]". */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static BlockState state(String text) {
-        Blocks.AIR.defaultBlockState();
         String id = text.contains("[") ? text.substring(0, text.indexOf('[')) : text;
         ResourceLocation location = ResourceLocation.parse(id);
         if (!BuiltInRegistries.BLOCK.containsKey(location)) throw new IllegalArgumentException("unknown block id " + id);

@@ -1,6 +1,7 @@
 package com.torlanex.lightworks.content.signal;
 
 import com.torlanex.lightworks.LightworksConfig;
+import com.torlanex.lightworks.content.Dyeing;
 import com.torlanex.lightworks.registry.LightworksBlockEntities;
 import com.mojang.serialization.MapCodec;
 import com.simibubi.create.api.contraption.BlockMovementChecks;
@@ -9,13 +10,10 @@ import com.simibubi.create.foundation.block.IBE;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.sounds.SoundEvents;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.DyeColor;
-import net.minecraft.world.item.DyeItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
@@ -91,17 +89,8 @@ public class EdgeLightBlock extends DirectionalBlock implements IBE<EdgeLightBlo
 	@Override
 	protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
 											  Player player, InteractionHand hand, BlockHitResult hitResult) {
-		if (!(stack.getItem() instanceof DyeItem dye))
-			return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
-		DyeColor colour = dye.getDyeColor();
-		// As with the other lamps, a light already that colour costs no dye.
-		if (!level.isClientSide && state.getValue(COLOUR) != colour) {
-			level.setBlock(pos, state.setValue(COLOUR, colour), Block.UPDATE_CLIENTS);
-			if (!player.isCreative())
-				stack.shrink(1);
-			level.playSound(null, pos, SoundEvents.DYE_USE, SoundSource.BLOCKS, 1.0f, 1.0f);
-		}
-		return ItemInteractionResult.sidedSuccess(level.isClientSide);
+		return Dyeing.use(stack, level, pos, player, state.getValue(COLOUR),
+			colour -> level.setBlock(pos, state.setValue(COLOUR, colour), Block.UPDATE_CLIENTS));
 	}
 
 	@Override

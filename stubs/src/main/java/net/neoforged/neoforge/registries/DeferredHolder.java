@@ -1,9 +1,7 @@
 // Stand-in for NeoForge's DeferredHolder (net.neoforged.neoforge.registries), for building and running Lightworks without the game.
 package net.neoforged.neoforge.registries;
 
-import java.util.Optional;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
@@ -51,16 +49,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override
     public boolean is(TagKey<R> tag) {
         return isBound() && holder.is(tag);
-    }
-
-    @Override
-    public Optional<ResourceKey<R>> unwrapKey() {
-        return Optional.of(key);
-    }
-
-    @Override
-    public Stream<TagKey<R>> tags() {
-        return isBound() ? holder.tags() : Stream.empty();
     }
 
     @SuppressWarnings("unchecked")
