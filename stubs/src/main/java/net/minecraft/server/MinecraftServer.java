@@ -48,13 +48,14 @@ public class MinecraftServer {
         tell(new TickTask(tickCount, runnable));
     }
 
-    /** One server tick: due tasks, then every level's tick, then the changes broadcast to the client. */
+    /** One server tick: due tasks, then every level's entities and tick, then the changes broadcast to the client. */
     public void tickServer(BooleanSupplier haveTime) {
         tickCount++;
         List<TickTask> due = new ArrayList<>();
         pending.removeIf(task -> task.getTick() <= tickCount && due.add(task));
         due.forEach(TickTask::run);
         for (ServerLevel level : levels.values()) {
+            level.tickEntities();
             level.tick(haveTime);
             level.broadcastChanges();
         }

@@ -369,9 +369,10 @@ public final class HostExample {
         contraption.removeBlocksFromWorld(level);
         ControlledContraptionEntity moving = new ControlledContraptionEntity(level, contraption, motion, degrees);
         ControlledContraptionEntity shown = new ControlledContraptionEntity(clientLevel, copy, motion, degrees);
+        level.addEntity(moving);
         clientLevel.addEntity(shown);
         say("contraption of " + contraption.getBlocks().size() + " blocks");
-        for (int i = 0; i < ticks; i++) tick(moving::tick);
+        for (int i = 0; i < ticks; i++) tick(null);
         say("while moving:");
         moving.getActors().forEach(c -> say("  " + c.state + " at " + c.position));
         lights(level);

@@ -14,7 +14,6 @@ import net.minecraft.world.level.Level;
  * client sees (its players among them).
  */
 public class ClientLevel extends Level {
-    private final List<Entity> entities = new ArrayList<>();
     private final List<AbstractClientPlayer> players = new ArrayList<>();
 
     public ClientLevel(ResourceKey<Level> dimension) {
@@ -26,32 +25,21 @@ public class ClientLevel extends Level {
         return players;
     }
 
+    @Override
     public void addEntity(Entity entity) {
-        if (!entities.contains(entity)) {
-            entities.add(entity);
-            if (entity instanceof AbstractClientPlayer player) {
-                players.add(player);
-            }
+        super.addEntity(entity);
+        if (entity instanceof AbstractClientPlayer player && !players.contains(player)) {
+            players.add(player);
         }
     }
 
+    @Override
     public void removeEntity(Entity entity) {
-        entities.remove(entity);
+        super.removeEntity(entity);
         players.remove(entity);
     }
 
     public Iterable<Entity> entitiesForRendering() {
-        return List.copyOf(entities);
-    }
-
-    /** Ticks every entity but the players (the level's tick ticks those), dropping removed ones. */
-    public void tickEntities() {
-        for (Entity entity : List.copyOf(entities)) {
-            if (entity.isRemoved()) {
-                removeEntity(entity);
-            } else if (!(entity instanceof AbstractClientPlayer)) {
-                entity.tick();
-            }
-        }
+        return List.copyOf(getEntities());
     }
 }

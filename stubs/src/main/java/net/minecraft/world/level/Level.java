@@ -21,6 +21,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -59,6 +60,7 @@ public class Level implements LevelAccessor {
     private int updateDepth;
     protected long gameTime;
     protected long dayTime;
+    private final List<Entity> entities = new ArrayList<>();
     /** Sounds played here, as "id at x y z", for the host to print. */
     public final List<String> playedSounds = new ArrayList<>();
 
@@ -260,6 +262,29 @@ public class Level implements LevelAccessor {
     protected void tickTime() {
         gameTime++;
         if (!dimensionType.hasFixedTime()) dayTime++;
+    }
+
+    // ---- entities
+
+    public void addEntity(Entity entity) {
+        if (!entities.contains(entity)) entities.add(entity);
+    }
+
+    public void removeEntity(Entity entity) {
+        entities.remove(entity);
+    }
+
+    /** The entities not yet removed. */
+    public List<Entity> getEntities() {
+        entities.removeIf(Entity::isRemoved);
+        return entities;
+    }
+
+    /** Ticks every entity but the players (the level's tick ticks those), dropping removed ones. */
+    public void tickEntities() {
+        for (Entity entity : List.copyOf(getEntities())) {
+            if (!(entity instanceof Player)) entity.tick();
+        }
     }
 
     /**

@@ -16,7 +16,6 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -27,7 +26,6 @@ import net.minecraft.world.level.block.state.BlockState;
  * the scene makes. Its ticks run time and the block entities' tickers.
  */
 public class PonderLevel extends Level {
-    private final List<Entity> entities = new ArrayList<>();
     private String source = "no schematic";
 
     public PonderLevel() {
@@ -73,23 +71,11 @@ public class PonderLevel extends Level {
         return source;
     }
 
-    public void addEntity(Entity entity) {
-        entities.add(entity);
-    }
-
-    /** The entities not yet removed. */
-    public List<Entity> getEntities() {
-        entities.removeIf(Entity::isRemoved);
-        return entities;
-    }
-
     public void runTicks(int ticks) {
         for (int i = 0; i < ticks; i++) {
             tickTime();
             tickBlockEntities();
-            for (Entity entity : List.copyOf(getEntities())) {
-                entity.tick();
-            }
+            tickEntities();
         }
     }
 }
