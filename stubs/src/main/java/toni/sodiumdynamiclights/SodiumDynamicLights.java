@@ -1,9 +1,6 @@
 // Stand-in for the Sodium Dynamic Lights mod (toni.sodiumdynamiclights), for building and running Lightworks without the game.
 package toni.sodiumdynamiclights;
 
-import it.unimi.dsi.fastutil.longs.LongLinkedOpenHashSet;
-import it.unimi.dsi.fastutil.longs.LongSet;
-
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,14 +9,13 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.core.BlockPos;
 
 /**
- * Keeps the light sources, updates them each frame (updateAll) and records which sections were
- * scheduled for rebuilding (section coordinates packed with BlockPos.asLong). A source lights
- * blocks around it, losing luminance / 7.75 a block.
+ * Keeps the light sources and updates them each frame (updateAll). A source lights blocks around it,
+ * losing luminance / 7.75 a block. The stand-in renderer draws no terrain, so a section rebuild has
+ * nothing to redo.
  */
 public final class SodiumDynamicLights {
     public static final double MAX_RADIUS = 7.75;
     private static final SodiumDynamicLights INSTANCE = new SodiumDynamicLights();
-    private static final LongSet REBUILDS = new LongLinkedOpenHashSet();
 
     public final DynamicLightsConfig config = new DynamicLightsConfig();
     private final Set<DynamicLightSource> sources = ConcurrentHashMap.newKeySet();
@@ -79,8 +75,5 @@ public final class SodiumDynamicLights {
     }
 
     public static void scheduleChunkRebuild(LevelRenderer renderer, long section) {
-        synchronized (REBUILDS) {
-            REBUILDS.add(section);
-        }
     }
 }

@@ -158,9 +158,10 @@ public final class HostExample {
                 say("set " + level.getBlockState(pos(a, 1)));
             }
             case "place" -> {
-                UseOnContext context = new UseOnContext(player, InteractionHand.MAIN_HAND, hit(a));
-                BlockPos at = new BlockPlaceContext(context).getClickedPos();
-                say("place: " + player.getMainHandItem().useOn(context) + ", " + level.getBlockState(at) + " at " + at);
+                BlockHitResult hit = hit(a);
+                BlockPos at = new BlockPlaceContext(new UseOnContext(player, InteractionHand.MAIN_HAND, hit)).getClickedPos();
+                say("place: " + player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND, hit)
+                        + ", " + level.getBlockState(at) + " at " + at);
             }
             case "use" -> say("use: " + player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND, hit(a))
                     + ", holds " + player.getMainHandItem());
