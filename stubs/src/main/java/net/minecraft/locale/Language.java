@@ -2,21 +2,18 @@
 package net.minecraft.locale;
 
 import com.google.gson.JsonParser;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Enumeration;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+import net.minecraft.tags.TagLoader;
 
 /**
  * The translations in use: a map from key to text, filled on first use from every
@@ -47,29 +44,13 @@ public class Language {
     }
 
     private void loadClasspath() {
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        if (loader == null) loader = Language.class.getClassLoader();
-        try {
-            Enumeration<URL> roots = loader.getResources("assets");
-            while (roots.hasMoreElements()) {
-                URL root = roots.nextElement();
-                if (root.getProtocol().equals("file")) {
-                    File[] namespaces = new File(root.toURI()).listFiles();
-                    if (namespaces == null) continue;
-                    for (File namespace : namespaces) {
-                        File lang = new File(namespace, "lang/en_us.json");
-                        if (lang.isFile()) load(Files.newInputStream(lang.toPath()));
-                    }
-                } else if (root.openConnection() instanceof JarURLConnection connection) {
-                    JarFile jar = connection.getJarFile();
-                    for (JarEntry entry : java.util.Collections.list(jar.entries()))
-                        if (entry.getName().matches("assets/[^/]+/lang/en_us\\.json")) load(jar.getInputStream(entry));
-                }
+        for (Path assets : TagLoader.classpathFolders("assets")) {
+            try (Stream<Path> namespaces = Files.list(assets)) {
+                for (Path lang : namespaces.map(namespace -> namespace.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList())
+                    load(Files.newInputStream(lang));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
         }
     }
 

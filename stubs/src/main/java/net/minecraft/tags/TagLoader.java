@@ -131,10 +131,21 @@ public final class TagLoader {
     }
 
     private static List<Path> dataFolders() {
+        List<Path> folders = classpathFolders("data");
+        for (Path pack : PACKS) {
+            if (Files.isDirectory(pack.resolve("data"))) {
+                folders.add(pack.resolve("data"));
+            }
+        }
+        return folders;
+    }
+
+    /** Every folder of that name at a root of the classpath, in folders and in jars. */
+    public static List<Path> classpathFolders(String name) {
         List<Path> folders = new ArrayList<>();
         try {
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
-            Enumeration<URL> urls = (loader != null ? loader : TagLoader.class.getClassLoader()).getResources("data");
+            Enumeration<URL> urls = (loader != null ? loader : TagLoader.class.getClassLoader()).getResources(name);
             while (urls.hasMoreElements()) {
                 URI uri = urls.nextElement().toURI();
                 if ("jar".equals(uri.getScheme())) {
@@ -150,11 +161,6 @@ public final class TagLoader {
             throw new UncheckedIOException(e);
         } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
-        }
-        for (Path pack : PACKS) {
-            if (Files.isDirectory(pack.resolve("data"))) {
-                folders.add(pack.resolve("data"));
-            }
         }
         return folders;
     }
