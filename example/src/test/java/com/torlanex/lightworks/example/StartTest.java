@@ -5,13 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
-import java.net.URI;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import com.torlanex.lightworks.Lightworks;
 import net.minecraft.core.Registry;
@@ -19,6 +14,7 @@ import net.minecraft.core.cauldron.CauldronInteraction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.neoforged.fml.ModList;
+import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.NeoForge;
@@ -47,31 +43,17 @@ class StartTest extends HostTest {
         Item flashlight = BuiltInRegistries.ITEM.get(Lightworks.id("flashlight"));
         assertNotNull(CauldronInteraction.WATER.map().get(flashlight), "cauldron washing");
 
-        // every @EventBusSubscriber class of the mod's jar is a listener on the game bus
+        // every @EventBusSubscriber class of the mod is a listener on the game bus
         Field field = NeoForge.EVENT_BUS.getClass().getDeclaredField("listeners");
         field.setAccessible(true);
         Map<?, ?> listeners = (Map<?, ?>) field.get(NeoForge.EVENT_BUS);
-        URI jar = URI.create("jar:" + Lightworks.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        List<Class<?>> subscribers;
-        // the loader has the jar open already
-        try (Stream<Path> files = Files.walk(FileSystems.getFileSystem(jar).getPath("/"))) {
-            subscribers = files.map(Path::toString).filter(name -> name.endsWith(".class"))
-                    .<Class<?>>map(name -> load(name.substring(1, name.length() - 6).replace('/', '.')))
-                    .filter(type -> type.isAnnotationPresent(EventBusSubscriber.class)).toList();
-        }
+        List<Class<?>> subscribers = ModLoader.annotatedClasses(EventBusSubscriber.class).stream()
+                .filter(type -> type.getName().startsWith("com.torlanex.lightworks.")).toList();
         assertEquals(11, subscribers.size());
         subscribers.forEach(type -> assertTrue(listeners.containsKey(type), type.getName()));
     }
 
     private static int ours(Registry<?> registry) {
         return (int) registry.keySet().stream().filter(id -> id.getNamespace().equals(Lightworks.MOD_ID)).count();
-    }
-
-    private static Class<?> load(String name) {
-        try {
-            return Class.forName(name, false, StartTest.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
