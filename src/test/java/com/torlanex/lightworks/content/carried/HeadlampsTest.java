@@ -44,7 +44,7 @@ class HeadlampsTest {
         return new ItemStack(AllItems.GOGGLES.get());
     }
 
-    /** A 3x3 grid with the stacks first and the rest empty. */
+    /** A 3x3 grid with the stacks last and the slots before them empty. */
     private static CraftingInput grid(ItemStack... stacks) {
         List<ItemStack> items = new ArrayList<>(Arrays.asList(stacks));
         while (items.size() < 9) items.add(0, ItemStack.EMPTY);
