@@ -122,7 +122,7 @@ public final class HostExample {
         try {
             command(a);
             if (level != null) {
-                sync();
+                level.broadcastChanges();
                 news();
             }
         } catch (NumberFormatException e) {
@@ -252,34 +252,19 @@ public final class HostExample {
         player = new ServerPlayer(level);
         level.addNewPlayer(player);
         localPlayer = new LocalPlayer(clientLevel);
+        player.client = localPlayer;
         mc.joinWorld(clientLevel, localPlayer);
         PacketDistributor.connectedPlayer = player;
         if (ModList.get().isLoaded("lambdynlights_runtime")) say("LambDynamicLights initializers: " + LambDynLights.get().initialize());
         ModList.get().getMods().forEach(m -> say("mod " + m.getModId() + " " + m.getModInfo().getVersion()));
     }
 
-    /** One game tick: the server, a moving thing's step, then the player update the network would send, then the client. */
+    /** One game tick: the server, a moving thing's step, what the network sends, then the client. */
     private void tick(Runnable step) {
         server.tickServer(() -> true);
         if (step != null) step.run();
-        sync();
-        mc.tick();
-    }
-
-    /** Sends the client what the network would: changed block entities, and the player's hands, armour, position, view and flags. */
-    private void sync() {
         level.broadcastChanges();
-        copy(player.getInventory().items, localPlayer.getInventory().items);
-        copy(player.getInventory().armor, localPlayer.getInventory().armor);
-        copy(player.getInventory().offhand, localPlayer.getInventory().offhand);
-        localPlayer.getInventory().selected = player.getInventory().selected;
-        localPlayer.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
-        localPlayer.setShiftKeyDown(player.isShiftKeyDown());
-        localPlayer.getAbilities().instabuild = player.getAbilities().instabuild;
-    }
-
-    private static void copy(List<ItemStack> from, List<ItemStack> to) {
-        for (int i = 0; i < from.size(); i++) to.set(i, from.get(i).copy());
+        mc.tick();
     }
 
     /** Sounds played and messages shown since the last command. */

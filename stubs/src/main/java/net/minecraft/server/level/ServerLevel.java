@@ -75,8 +75,12 @@ public class ServerLevel extends Level {
         changed.add(pos.immutable());
     }
 
-    /** Sends the client the update packet of each block entity changed since the last broadcast. */
+    /**
+     * Sends the client the update packet of each block entity changed since the last broadcast, and
+     * each player's state.
+     */
     public void broadcastChanges() {
+        players.forEach(ServerPlayer::sendToClient);
         for (BlockPos pos : changed) {
             BlockEntity blockEntity = getBlockEntity(pos), copy = client.getBlockEntity(pos);
             if (blockEntity != null && copy != null
