@@ -1,31 +1,23 @@
 // Stand-in for the LambDynamicLights mod itself (dev.lambdaurora.lambdynlights), for building and running Lightworks without the game.
 package dev.lambdaurora.lambdynlights;
 
-import com.electronwill.nightconfig.core.Config;
-import com.electronwill.nightconfig.toml.TomlParser;
-
 import dev.lambdaurora.lambdynlights.api.DynamicLightsContext;
 import dev.lambdaurora.lambdynlights.api.DynamicLightsInitializer;
 import dev.lambdaurora.lambdynlights.api.behavior.DynamicLightBehavior;
 import dev.lambdaurora.lambdynlights.api.behavior.DynamicLightBehaviorManager;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.core.BlockPos;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
 
 /**
- * Started by the host when the mod counts as loaded: initialize() reads every neoforge.mods.toml on
- * the class path for [modproperties.&lt;modid&gt;] "lambdynlights:initializer" (a class name or a
- * list of them), builds each and calls it with the context. The behaviours added are then asked
+ * Started by the host when the mod counts as loaded: initialize() reads each loaded mod's
+ * [modproperties.&lt;modid&gt;] "lambdynlights:initializer" (a class name or a list of them), builds
+ * each and calls it with the context. The behaviours added are then asked
  * for change (update) and for light at blocks (lightAt).
  */
 public final class LambDynLights implements DynamicLightsContext, DynamicLightBehaviorManager {
@@ -49,32 +41,19 @@ public final class LambDynLights implements DynamicLightsContext, DynamicLightBe
         if (!initializers.isEmpty()) {
             return initializers;
         }
-        try {
-            for (URL url : Collections.list(LambDynLights.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
-                Config toml;
-                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    toml = new TomlParser().parse(reader);
-                }
-                if (!(toml.get("modproperties") instanceof Config properties)) {
-                    continue;
-                }
-                for (Config.Entry entry : properties.entrySet()) {
-                    if (entry.getValue() instanceof Config mod) {
-                        Object value = mod.get(List.of(INITIALIZER_KEY));
-                        if (value instanceof String name) {
-                            initializers.add(name);
-                        } else if (value instanceof List<?> names) {
-                            names.forEach(name -> initializers.add(name.toString()));
-                        }
-                    }
-                }
+        for (ModContainer mod : ModList.get().getMods()) {
+            Object value = mod.getModInfo().getModProperties().get(INITIALIZER_KEY);
+            if (value instanceof String name) {
+                initializers.add(name);
+            } else if (value instanceof List<?> names) {
+                names.forEach(name -> initializers.add(name.toString()));
             }
+        }
+        try {
             for (String name : initializers) {
                 ((DynamicLightsInitializer) Class.forName(name).getDeclaredConstructor().newInstance())
                         .onInitializeDynamicLights(this);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot build a LambDynamicLights initializer", e);
         }

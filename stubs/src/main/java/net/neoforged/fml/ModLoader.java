@@ -182,7 +182,9 @@ public final class ModLoader {
         if (version.startsWith("${")) {
             version = manifestVersion(mod.root);
         }
-        ModContainer container = ModList.get().add(new ModContainer(new ModInfo(modId, version)));
+        Config properties = mod.toml.get(List.of("modproperties", modId));
+        ModContainer container = ModList.get().add(new ModContainer(
+            new ModInfo(modId, version, properties == null ? Map.of() : properties.valueMap())));
         for (Class<?> type : modClasses) {
             Mod annotation = type.getAnnotation(Mod.class);
             if (annotation.value().equals(modId) && Arrays.asList(annotation.dist()).contains(dist)) {
