@@ -7,6 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.core.BlockPos;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Keeps the light sources and updates them each frame (updateAll). A source lights blocks around it,
@@ -20,7 +22,9 @@ public final class SodiumDynamicLights {
     public final DynamicLightsConfig config = new DynamicLightsConfig();
     private final Set<DynamicLightSource> sources = ConcurrentHashMap.newKeySet();
 
+    /** The mod hooks the renderer's frame as it loads. */
     private SodiumDynamicLights() {
+        NeoForge.EVENT_BUS.addListener(RenderFrameEvent.Pre.class, event -> updateAll(Minecraft.getInstance().levelRenderer));
     }
 
     public static SodiumDynamicLights get() {

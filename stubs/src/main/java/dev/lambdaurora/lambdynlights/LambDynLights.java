@@ -13,12 +13,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.core.BlockPos;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Started by the host when the mod counts as loaded: initialize() reads each loaded mod's
  * [modproperties.&lt;modid&gt;] "lambdynlights:initializer" (a class name or a list of them), builds
- * each and calls it with the context. The behaviours added are then asked
- * for change (update) and for light at blocks (lightAt).
+ * each and calls it with the context. The behaviours added are then asked for change each frame
+ * (update) and for light at blocks (lightAt).
  */
 public final class LambDynLights implements DynamicLightsContext, DynamicLightBehaviorManager {
     public static final String INITIALIZER_KEY = "lambdynlights:initializer";
@@ -50,6 +52,7 @@ public final class LambDynLights implements DynamicLightsContext, DynamicLightBe
             }
         }
         try {
+            NeoForge.EVENT_BUS.addListener(RenderFrameEvent.Pre.class, event -> update());
             for (String name : initializers) {
                 ((DynamicLightsInitializer) Class.forName(name).getDeclaredConstructor().newInstance())
                         .onInitializeDynamicLights(this);

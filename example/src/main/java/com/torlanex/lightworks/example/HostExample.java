@@ -256,6 +256,7 @@ public final class HostExample {
         mc.joinWorld(clientLevel, localPlayer);
         PacketDistributor.connectedPlayer = player;
         if (ModList.get().isLoaded("lambdynlights_runtime")) say("LambDynamicLights initializers: " + LambDynLights.get().initialize());
+        if (ModList.get().isLoaded("sodiumdynamiclights")) say("Sodium Dynamic Lights mode " + SodiumDynamicLights.get().config.getDynamicLightsMode());
         ModList.get().getMods().forEach(m -> say("mod " + m.getModId() + " " + m.getModInfo().getVersion()));
     }
 
@@ -287,8 +288,6 @@ public final class HostExample {
     private void frame(int n) {
         Minecraft.Frame frame = null;
         for (int i = 1; i <= n; i++) {
-            if (ModList.get().isLoaded("lambdynlights_runtime")) LambDynLights.get().update();
-            if (ModList.get().isLoaded("sodiumdynamiclights")) SodiumDynamicLights.get().updateAll(mc.levelRenderer);
             frame = mc.renderFrame((float) i / n);
         }
         say(n + " frame" + (n == 1 ? "" : "s") + "; the last drew:");
