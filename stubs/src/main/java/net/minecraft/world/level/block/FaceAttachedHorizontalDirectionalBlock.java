@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's FaceAttachedHorizontalDirectionalBlock (net.minecraft.world.level.block), for building and running Lightworks without the game.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.AttachFace;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -24,5 +26,11 @@ public abstract class FaceAttachedHorizontalDirectionalBlock extends Block {
             case CEILING -> Direction.DOWN;
             default -> state.getValue(FACING);
         };
+    }
+
+    /** Tells the blocks around this one, and those around the block it hangs on, that its signal changed. */
+    public void updateNeighbours(BlockState state, Level level, BlockPos pos) {
+        level.updateNeighborsAt(pos, this);
+        level.updateNeighborsAt(pos.relative(getConnectedDirection(state).getOpposite()), this);
     }
 }

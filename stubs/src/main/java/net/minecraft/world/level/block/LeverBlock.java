@@ -67,11 +67,6 @@ public class LeverBlock extends FaceAttachedHorizontalDirectionalBlock {
         super.onRemove(state, level, pos, newState, movedByPiston);
     }
 
-    private void updateNeighbours(BlockState state, Level level, BlockPos pos) {
-        level.updateNeighborsAt(pos, this);
-        level.updateNeighborsAt(pos.relative(getConnectedDirection(state).getOpposite()), this);
-    }
-
     @Override
     protected boolean isSignalSource(BlockState state) {
         return true;

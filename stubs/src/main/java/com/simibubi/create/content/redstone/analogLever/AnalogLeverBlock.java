@@ -72,11 +72,6 @@ public class AnalogLeverBlock extends FaceAttachedHorizontalDirectionalBlock imp
             updateNeighbours(state, level, pos);
     }
 
-    void updateNeighbours(BlockState state, Level level, BlockPos pos) {
-        level.updateNeighborsAt(pos, this);
-        level.updateNeighborsAt(pos.relative(getConnectedDirection(state).getOpposite()), this);
-    }
-
     @Override
     protected boolean isSignalSource(BlockState state) {
         return true;
