@@ -810,6 +810,7 @@ final class LightworksScenes {
             .placeNearTarget()
             .pointAt(item);
         scene.idle(70);
+        scene.markAsFinished();
     }
 
     /**

@@ -42,6 +42,7 @@ class CatalogueTest {
     void ponderScenesPlayAndTagsHoldTheLights() {
         String all = host.run("ponder");
         assertEquals(10, all.lines().filter(line -> line.startsWith("scene lightworks:")).count());
+        assertEquals(10, all.lines().filter(line -> line.matches(" *\\d+ finished")).count(), all);
         String searchlight = host.run("ponder searchlight");
         assertTrue(searchlight.startsWith("scene lightworks:searchlight: Lighting a spot with a Searchlight"), searchlight);
         assertTrue(searchlight.contains("toggle redstone 1 1 4") && searchlight.contains("{Signal:15,Brightness:0,"), searchlight);
