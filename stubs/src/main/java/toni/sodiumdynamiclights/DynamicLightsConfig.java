@@ -7,4 +7,8 @@ public final class DynamicLightsConfig {
     public DynamicLightsMode getDynamicLightsMode() {
         return mode;
     }
+
+    public void setDynamicLightsMode(DynamicLightsMode mode) {
+        this.mode = mode;
+    }
 }

@@ -3,6 +3,7 @@ package com.simibubi.create;
 
 import com.simibubi.create.content.contraptions.AbstractContraptionEntity;
 import com.simibubi.create.content.contraptions.render.ContraptionEntityRenderer;
+import com.simibubi.create.content.equipment.clipboard.ClipboardBlockItem;
 import com.simibubi.create.foundation.data.CreateRegistrate;
 import com.simibubi.create.foundation.item.TooltipModifier;
 
@@ -14,11 +15,12 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
  * Create as a mod: registers its blocks, items and block entity types on the mod bus and listens
- * for tooltips on the game bus to add the tooltip modifiers of registered items; on the client it
- * gives contraption entities their renderer.
+ * on the game bus for tooltips, to add the tooltip modifiers of registered items, and for clicks
+ * with a clipboard; on the client it gives contraption entities their renderer.
  */
 @Mod(Create.ID)
 public class Create {
@@ -32,6 +34,8 @@ public class Create {
         AllBlockEntityTypes.register();
         REGISTRATE.registerEventListeners(modBus);
         NeoForge.EVENT_BUS.addListener(ItemTooltipEvent.class, TooltipModifier::onItemTooltip);
+        NeoForge.EVENT_BUS.addListener(PlayerInteractEvent.RightClickBlock.class, ClipboardBlockItem::copy);
+        NeoForge.EVENT_BUS.addListener(PlayerInteractEvent.LeftClickBlock.class, ClipboardBlockItem::paste);
         if (dist.isClient())
             modBus.addListener(FMLClientSetupEvent.class, event -> Minecraft.getInstance().getEntityRenderDispatcher()
                 .register(AbstractContraptionEntity.class, new ContraptionEntityRenderer()));

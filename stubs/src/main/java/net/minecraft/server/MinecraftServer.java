@@ -20,9 +20,10 @@ public class MinecraftServer {
     private int tickCount;
     private final RecipeManager recipeManager = new RecipeManager();
 
-    /** Makes the server with its overworld, and loads the data files: tags and recipes. */
+    /** Makes the server with its overworld and the End, and loads the data files: tags and recipes. */
     public MinecraftServer() {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
+        levels.put(Level.END, new ServerLevel(this, Level.END));
         TagLoader.reload();
         recipeManager.reload();
     }
@@ -33,6 +34,10 @@ public class MinecraftServer {
 
     public ServerLevel overworld() {
         return levels.get(Level.OVERWORLD);
+    }
+
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return levels.get(dimension);
     }
 
     public int getTickCount() {

@@ -23,7 +23,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
@@ -179,9 +178,6 @@ public final class ModLoader {
         modClasses.sort(Comparator.comparingInt(c -> -c.getAnnotation(Mod.class).dist().length));
         String modId = mod.id();
         String version = mod.mod.getOrElse("version", "0.0NONE");
-        if (version.startsWith("${")) {
-            version = manifestVersion(mod.root);
-        }
         Config properties = mod.toml.get(List.of("modproperties", modId));
         ModContainer container = ModList.get().add(new ModContainer(
             new ModInfo(modId, version, properties == null ? Map.of() : properties.valueMap())));
@@ -276,18 +272,6 @@ public final class ModLoader {
             return jar.getPath("/");
         } catch (java.net.URISyntaxException e) {
             throw new IOException(e);
-        }
-    }
-
-    /** The Implementation-Version of the root's manifest, which a ${file.jarVersion} version stands for. */
-    private static String manifestVersion(Path root) throws IOException {
-        Path manifest = root.resolve("META-INF/MANIFEST.MF");
-        if (!Files.exists(manifest)) {
-            return "0.0NONE";
-        }
-        try (InputStream in = Files.newInputStream(manifest)) {
-            String version = new Manifest(in).getMainAttributes().getValue("Implementation-Version");
-            return version != null ? version : "0.0NONE";
         }
     }
 }

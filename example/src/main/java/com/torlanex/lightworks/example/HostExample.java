@@ -27,6 +27,7 @@ import mezz.jei.library.startup.JeiStarter;
 import net.createmod.ponder.foundation.PonderIndex;
 import net.createmod.ponder.foundation.PonderScene;
 import net.irisshaders.iris.api.v0.IrisApi;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -69,6 +70,7 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
+import toni.sodiumdynamiclights.DynamicLightsMode;
 import toni.sodiumdynamiclights.SodiumDynamicLights;
 
 /**
@@ -79,11 +81,11 @@ import toni.sodiumdynamiclights.SodiumDynamicLights;
  */
 public final class HostExample {
     private static final String MOD = "lightworks";
-    private static final List<String> BEFORE_START = List.of("mod", "datapack", "shaders");
-    private static final List<String> COMMANDS = List.of("mod", "datapack", "shaders", "config", "start", "set", "place",
-            "use", "useitem", "board", "power", "speed", "hold", "wear", "player", "creative", "sneak", "debug", "time", "key",
-            "tick", "frame", "show", "lights", "craft", "tooltip", "contraption", "vehicle", "datagen", "ponder", "jei", "tab",
-            "configscreen");
+    private static final List<String> BEFORE_START = List.of("mod", "datapack", "shaders", "sdlmode");
+    private static final List<String> COMMANDS = List.of("mod", "datapack", "shaders", "sdlmode", "config", "start", "set",
+            "place", "use", "attack", "useitem", "board", "power", "speed", "hold", "give", "wear", "player", "camera", "creative",
+            "sneak", "debug", "time", "key", "tick", "frame", "show", "lights", "craft", "tooltip", "contraption", "drive",
+            "setdown", "vehicle", "rejoin", "datagen", "ponder", "jei", "tab", "configscreen");
 
     private final List<String> out = new ArrayList<>();
     private Minecraft mc;
@@ -92,6 +94,8 @@ public final class HostExample {
     private ClientLevel clientLevel;
     private ServerPlayer player;
     private LocalPlayer localPlayer;
+    private ControlledContraptionEntity moving;
+    private ControlledContraptionEntity shown;
     private int sounds;
     private int messages;
     private int clientMessages;
@@ -147,12 +151,16 @@ public final class HostExample {
                 IrisApi.getInstance().setShaderPack(on(a[1]), a.length > 2 ? a[2] : "pack");
                 say("shader pack in use: " + IrisApi.getInstance().isShaderPackInUse());
             }
+            case "sdlmode" -> {
+                SodiumDynamicLights.get().config.setDynamicLightsMode(DynamicLightsMode.valueOf(a[1].toUpperCase()));
+                say("Sodium Dynamic Lights mode " + SodiumDynamicLights.get().config.getDynamicLightsMode());
+            }
             case "config" -> {
                 ModConfig config = ModLoader.config(MOD, ModConfig.Type.valueOf(a[1].toUpperCase()));
                 config.setValue(a[2], a[3]);
                 say(a[1] + " " + a[2] + " = " + a[3]);
             }
-            case "start" -> start();
+            case "start" -> start(a.length > 1 ? a[1] : "overworld");
             case "set" -> {
                 level.setBlock(pos(a, 1), state(a[4]), Block.UPDATE_ALL);
                 say("set " + level.getBlockState(pos(a, 1)));
@@ -165,10 +173,16 @@ public final class HostExample {
             }
             case "use" -> say("use: " + player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND, hit(a))
                     + ", holds " + player.getMainHandItem());
+            case "attack" -> {
+                BlockHitResult hit = hit(a);
+                player.gameMode.handleBlockBreakAction(player, hit.getBlockPos(), hit.getDirection());
+                say("attack, holds " + player.getMainHandItem());
+            }
             case "useitem" -> {
-                localPlayer.getMainHandItem().use(clientLevel, localPlayer, InteractionHand.MAIN_HAND);
-                say("useitem: " + player.gameMode.useItem(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND)
-                        + ", holds " + player.getMainHandItem());
+                InteractionHand hand = hand(a, 1);
+                localPlayer.getItemInHand(hand).use(clientLevel, localPlayer, hand);
+                say("useitem: " + player.gameMode.useItem(player, level, player.getItemInHand(hand), hand)
+                        + ", holds " + player.getItemInHand(hand));
             }
             case "board" -> say(ValueSettingsInputHandler.pick(player, hit(a), Integer.parseInt(a[5]), Integer.parseInt(a[6]))
                     ? "board: row " + a[5] + " value " + a[6] : "no value board there");
@@ -181,9 +195,13 @@ public final class HostExample {
                 say("speed " + kinetic.getSpeed());
             }
             case "hold" -> {
-                InteractionHand hand = a.length > 3 && a[3].equals("off") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
+                InteractionHand hand = hand(a, 3);
                 player.setItemInHand(hand, new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1));
                 say("holds " + player.getItemInHand(hand));
+            }
+            case "give" -> {
+                player.getInventory().add(new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                say("inventory " + player.getInventory().items.stream().filter(stack -> !stack.isEmpty()).toList());
             }
             case "wear" -> {
                 // the held stack of that item goes on the head (a crafted headlamp), otherwise a new one
@@ -195,6 +213,11 @@ public final class HostExample {
             case "player" -> {
                 player.moveTo(num(a[1]), num(a[2]), num(a[3]), (float) num(a[4]), (float) num(a[5]));
                 say("player at " + player.position() + " facing " + player.getDirection());
+            }
+            case "camera" -> {
+                if (!a[1].equals("first") && !a[1].equals("third")) throw new IllegalArgumentException("expected first or third: " + a[1]);
+                mc.options.setCameraType(a[1].equals("first") ? CameraType.FIRST_PERSON : CameraType.THIRD_PERSON_BACK);
+                say("camera " + mc.options.getCameraType());
             }
             case "creative" -> player.getAbilities().instabuild = on(a[1]);
             case "sneak" -> player.setShiftKeyDown(on(a[1]));
@@ -213,6 +236,7 @@ public final class HostExample {
                 int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
                 for (int i = 0; i < n; i++) tick(null);
                 say("ticked " + n + ", game time " + level.getGameTime());
+                if (moving != null) say("contraption at " + moving.getAnchorVec() + ", turned " + moving.getYaw(1) + "°");
             }
             case "frame" -> frame(a.length > 1 ? Integer.parseInt(a[1]) : 1);
             case "show" -> show(pos(a, 1));
@@ -224,10 +248,26 @@ public final class HostExample {
             case "tooltip" -> localPlayer.getMainHandItem().getTooltipLines(Item.TooltipContext.of(clientLevel), localPlayer,
                     TooltipFlag.NORMAL).forEach(c -> say(c.getString()));
             case "contraption" -> contraption(a);
+            case "drive" -> {
+                if (moving == null) throw new IllegalStateException("no contraption moving");
+                drive(a, 1);
+            }
+            case "setdown" -> {
+                if (moving == null) throw new IllegalStateException("no contraption moving");
+                moving.disassemble();
+                shown.disassemble();
+                say("set down at " + moving.getAnchorVec());
+                moving = shown = null;
+            }
             case "vehicle" -> vehicle(a);
+            case "rejoin" -> {
+                if (moving != null) throw new IllegalStateException("set the contraption down first");
+                mc.disconnect();
+                join();
+                say("left the world and joined it again");
+            }
             case "datagen" -> datagen(Path.of(a[1]));
-            case "ponder" -> PonderIndex.compile(null).stream().filter(s -> a.length < 2 || s.getId().toString().contains(a[1]))
-                    .forEach(this::ponder);
+            case "ponder" -> ponder(a.length > 1 ? a[1] : null);
             case "jei" -> JeiStarter.start().recipes().forEach((type, list) -> list.forEach(r -> say(type.uid() + ": " + r)));
             case "tab" -> tab();
             case "configscreen" -> {
@@ -240,24 +280,32 @@ public final class HostExample {
     }
 
     /** Loads the mods as NeoForge would on a client, then makes the world, its client copy and the player. */
-    private void start() {
+    private void start(String dimension) {
         if (level != null) throw new IllegalStateException("already started");
+        if (!dimension.equals("overworld") && !dimension.equals("the_end")) throw new IllegalArgumentException("unknown dimension " + dimension);
         mc = Minecraft.getInstance();
         ModLoader.load(Dist.CLIENT);
         server = new MinecraftServer();
         ModLoader.loadConfigs(ModConfig.Type.SERVER);
-        level = server.overworld();
-        clientLevel = new ClientLevel(Level.OVERWORLD);
-        level.setClient(clientLevel);
+        level = server.getLevel(dimension.equals("the_end") ? Level.END : Level.OVERWORLD);
         player = new ServerPlayer(level);
         level.addNewPlayer(player);
-        localPlayer = new LocalPlayer(clientLevel);
-        player.client = localPlayer;
-        mc.joinWorld(clientLevel, localPlayer);
+        join();
         PacketDistributor.connectedPlayer = player;
         if (ModList.get().isLoaded("lambdynlights_runtime")) say("LambDynamicLights initializers: " + LambDynLights.get().initialize());
         if (ModList.get().isLoaded("sodiumdynamiclights")) say("Sodium Dynamic Lights mode " + SodiumDynamicLights.get().config.getDynamicLightsMode());
         ModList.get().getMods().forEach(m -> say("mod " + m.getModId() + " " + m.getModInfo().getVersion()));
+        say("in " + level.dimension().location());
+    }
+
+    /** The client joins the world with a new client level and player, then the server sends it the level. */
+    private void join() {
+        clientLevel = new ClientLevel(level.dimension());
+        localPlayer = new LocalPlayer(clientLevel);
+        mc.joinWorld(clientLevel, localPlayer);
+        player.client = localPlayer;
+        clientMessages = 0;
+        level.setClient(clientLevel);
     }
 
     /** One game tick: the server, a moving thing's step, what the network sends, then the client. */
@@ -343,28 +391,29 @@ public final class HostExample {
         }, () -> say("no recipe"));
     }
 
-    /** Moves a region as a contraption over the ticks, turning it about y, and sets it down. */
+    /** Lifts a region as a contraption that moves and turns about y over the next ticks that {@code tick} runs. */
     private void contraption(String[] a) {
-        int ticks = Integer.parseInt(a[10]);
-        Vec3 motion = new Vec3(num(a[7]), num(a[8]), num(a[9])).scale(1.0 / ticks);
-        float degrees = a.length > 11 ? (float) num(a[11]) / ticks : 0;
+        if (moving != null) throw new IllegalStateException("a contraption is moving; set it down first");
         Contraption contraption = new Contraption();
         if (!contraption.assemble(level, pos(a, 1), pos(a, 4))) throw new IllegalArgumentException("nothing to move there");
         Contraption copy = contraption.copy();
         contraption.removeBlocksFromWorld(level);
-        ControlledContraptionEntity moving = new ControlledContraptionEntity(level, contraption, motion, degrees);
-        ControlledContraptionEntity shown = new ControlledContraptionEntity(clientLevel, copy, motion, degrees);
+        moving = new ControlledContraptionEntity(level, contraption);
+        shown = new ControlledContraptionEntity(clientLevel, copy);
         level.addEntity(moving);
         clientLevel.addEntity(shown);
         say("contraption of " + contraption.getBlocks().size() + " blocks");
-        for (int i = 0; i < ticks; i++) tick(null);
-        say("while moving:");
-        moving.getActors().forEach(c -> say("  " + c.state + " at " + c.position));
-        lights(level);
-        lights(clientLevel);
-        moving.disassemble();
-        shown.disassemble();
-        say("set down at " + moving.getAnchorVec());
+        drive(a, 7);
+    }
+
+    /** The contraption's next leg: dx dy dz over that many ticks [and degrees], from a[at]. */
+    private void drive(String[] a, int at) {
+        int ticks = Integer.parseInt(a[at + 3]);
+        Vec3 motion = new Vec3(num(a[at]), num(a[at + 1]), num(a[at + 2])).scale(1.0 / ticks);
+        float degrees = a.length > at + 4 ? (float) num(a[at + 4]) / ticks : 0;
+        moving.drive(motion, degrees, ticks);
+        shown.drive(motion, degrees, ticks);
+        say("moving " + motion + " and turning " + degrees + "° a tick, for " + ticks + " ticks");
     }
 
     /** Moves a region as a Sable sub-level over the ticks, then stops it. */
@@ -402,9 +451,16 @@ public final class HostExample {
         }
     }
 
-    private void ponder(PonderScene scene) {
-        say("scene " + scene.getId() + ": " + scene.getTitle() + ", " + scene.length() + " ticks");
-        scene.play().forEach(this::say);
+    /** The scenes whose id holds the filter (all, when it is null), then the tags with any of the mod's components. */
+    private void ponder(String filter) {
+        for (PonderScene scene : PonderIndex.compile(null)) {
+            if (filter != null && !scene.getId().toString().contains(filter)) continue;
+            say("scene " + scene.getId() + ": " + scene.getTitle() + ", " + scene.length() + " ticks");
+            scene.play().forEach(this::say);
+        }
+        PonderIndex.tags().values().stream().filter(tag -> tag.components.stream().anyMatch(c -> c.getNamespace().equals(MOD)))
+                .forEach(tag -> say("tag " + tag.id + (tag.registered ? ", registered" : "") + (tag.inIndex ? ", in the index" : "")
+                        + ": " + tag.components));
     }
 
     private void tab() {
@@ -425,6 +481,10 @@ public final class HostExample {
     private static boolean on(String word) {
         if (!word.equals("on") && !word.equals("off")) throw new IllegalArgumentException("expected on or off: " + word);
         return word.equals("on");
+    }
+
+    private static InteractionHand hand(String[] a, int at) {
+        return a.length > at && a[at].equals("off") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
     }
 
     private static double num(String text) {

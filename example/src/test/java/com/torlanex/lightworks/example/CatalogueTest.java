@@ -5,12 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 
-import com.torlanex.lightworks.Lightworks;
 import mezz.jei.library.startup.JeiStarter;
-import net.createmod.ponder.foundation.PonderIndex;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.ShapelessRecipe;
 import org.junit.jupiter.api.BeforeAll;
@@ -47,12 +43,10 @@ class CatalogueTest {
         assertTrue(searchlight.startsWith("scene lightworks:searchlight: Lighting a spot with a Searchlight"), searchlight);
         assertTrue(searchlight.contains("toggle redstone 1 1 4") && searchlight.contains("{Signal:15,Brightness:0,"), searchlight);
 
-        Map<ResourceLocation, PonderIndex.Tag> tags = PonderIndex.tags();
-        PonderIndex.Tag lights = tags.get(Lightworks.id("lights"));
-        assertTrue(lights.registered && lights.inIndex);
-        assertEquals(10, lights.components.size());
-        assertTrue(tags.get(ResourceLocation.parse("create:kinetic_appliances")).components
-                .containsAll(List.of(Lightworks.id("pan_tilt_head"), Lightworks.id("rotating_beacon"))));
+        String lights = all.lines().filter(line -> line.startsWith("tag lightworks:lights, registered, in the index: ")).findFirst().orElseThrow();
+        assertEquals(10, lights.split(", lightworks:").length, lights);
+        assertTrue(all.lines().anyMatch(line -> line.startsWith("tag create:kinetic_appliances")
+                && line.contains("lightworks:pan_tilt_head") && line.contains("lightworks:rotating_beacon")), all);
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.torlanex.lightworks.example;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.minecraft.client.CameraType;
-import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 
 /** J17: what the client draws for lights, items and the headlamp. */
@@ -19,9 +17,9 @@ class ClientVisualsTest extends HostTest {
         host.run("craft create:goggles lightworks:flashlight");
         assertTrue(host.run("frame").contains("gui: 1 draw, 36 vertices"), "badge");
         host.run("wear create:goggles");
-        Minecraft.getInstance().options.setCameraType(CameraType.THIRD_PERSON_BACK);
+        host.run("camera third");
         assertTrue(host.run("frame").contains("cutout: 1 draw, 48 vertices"), "headlamp body and lens");
-        Minecraft.getInstance().options.setCameraType(CameraType.FIRST_PERSON);
+        host.run("camera first");
 
         // a dyed searchlight: body and lit lens, beam, coloured light on the wall, haze when inside
         host.run("set 0 0 0 minecraft:stone_bricks");
@@ -35,6 +33,10 @@ class ClientVisualsTest extends HostTest {
         assertTrue(lit.contains("cutout: 1 draw, 96 vertices") && lit.contains("lightworks_beam:")
                 && lit.contains("lightworks_tint:") && lit.contains("lightworks_spot:"), lit);
         assertFalse(lit.contains("shader position_color"), lit);
+        // leaving the world forgets its coloured light: none is drawn before the light is seen again
+        host.run("rejoin");
+        assertFalse(host.run("frame").contains("lightworks_spot:"));
+        host.run("tick 5");
         host.run("player 0.5 -0.1 3 180 0");
         assertTrue(host.run("frame").contains("shader position_color: 1 draw, 4 vertices"), "haze inside the beam");
         host.run("power 1 1 0 15");

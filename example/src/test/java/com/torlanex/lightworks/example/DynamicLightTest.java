@@ -24,9 +24,10 @@ class DynamicLightTest extends HostTest {
         host.run("set 10 0 0 minecraft:stone_bricks");
         host.run("hold lightworks:warning_light");
         host.run("place 10 0 0 up");
-        String moved = host.run("contraption 10 0 0 10 1 0 4 0 0 20");
+        String moved = run(host, "contraption 10 0 0 10 1 0 4 0 0 20", "tick 20", "lights");
         assertTrue(moved.contains("server: 0 beam lights") && moved.contains(", 2, 0] LEVEL=12\nclient: 1 beam lights"), moved);
 
+        host.run("setdown");
         host.run("config client clientLightBlocks false");
         host.run("hold lightworks:flashlight");
         host.run("useitem");

@@ -18,7 +18,7 @@ class EdgeLightTest extends HostTest {
         assertTrue(light.contains("[facing=up,colour=lime,brightness=9]") && light.contains("block light 9 "), light);
 
         // only the stone moves; the light sitting on it comes along
-        assertTrue(host.run("contraption 0 0 0 0 0 0 0 0 4 10").contains("contraption of 2 blocks"));
+        assertTrue(run(host, "contraption 0 0 0 0 0 0 0 0 4 10", "tick 10", "setdown").startsWith("set down"));
         assertTrue(host.run("show 0 1 4").contains("server Block{lightworks:edge_light}[facing=up,colour=lime,brightness=9]"));
         assertTrue(host.run("show 0 1 0").contains("server Block{minecraft:air}"));
     }

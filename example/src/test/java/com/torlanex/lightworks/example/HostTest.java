@@ -15,4 +15,10 @@ abstract class HostTest {
         for (String line : lines) said = host.run(line);
         return said;
     }
+
+    /** The red channel of the brightest lens vertex the frame drew. */
+    static int lens(String frame) {
+        String colour = frame.replaceAll("(?s).*cutout: [^#]*#([0-9A-F]{8}).*", "$1");
+        return Integer.parseUnsignedInt(colour, 16) >> 16 & 0xFF;
+    }
 }

@@ -33,12 +33,6 @@ class VehicleTest extends HostTest {
         assertTrue(lens(host.run("frame")) == lens(resting));
     }
 
-    /** The red channel of the brightest lens vertex the frame drew. */
-    private static int lens(String frame) {
-        String colour = frame.replaceAll("(?s).*cutout: [^#]*#([0-9A-F]{8}).*", "$1");
-        return Integer.parseUnsignedInt(colour, 16) >> 16 & 0xFF;
-    }
-
     private static String drive(HostExample host, int x, int dz) {
         host.run("set " + x + " 0 1 minecraft:stone_bricks");
         host.run("set " + x + " 1 1 lightworks:headlight[facing=south]");

@@ -33,12 +33,6 @@ public class ClientLevel extends Level {
         }
     }
 
-    @Override
-    public void removeEntity(Entity entity) {
-        super.removeEntity(entity);
-        players.remove(entity);
-    }
-
     public Iterable<Entity> entitiesForRendering() {
         return List.copyOf(getEntities());
     }

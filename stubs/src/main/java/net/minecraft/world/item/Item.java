@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -99,18 +98,10 @@ public class Item implements ItemLike {
     /** What a tooltip is built in: the registries and the level, when there is one. */
     public interface TooltipContext {
         @Nullable
-        HolderLookup.Provider registries();
-
-        @Nullable
         Level level();
 
         static TooltipContext of(@Nullable Level level) {
             return new TooltipContext() {
-                @Override
-                public HolderLookup.Provider registries() {
-                    return level == null ? null : level.registryAccess();
-                }
-
                 @Override
                 public Level level() {
                     return level;

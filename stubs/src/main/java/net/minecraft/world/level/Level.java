@@ -270,10 +270,6 @@ public class Level implements LevelAccessor {
         if (!entities.contains(entity)) entities.add(entity);
     }
 
-    public void removeEntity(Entity entity) {
-        entities.remove(entity);
-    }
-
     /** The entities not yet removed. */
     public List<Entity> getEntities() {
         entities.removeIf(Entity::isRemoved);

@@ -32,11 +32,6 @@ public class LiquidBlock extends Block {
     }
 
     @Override
-    protected RenderShape getRenderShape(BlockState state) {
-        return RenderShape.INVISIBLE;
-    }
-
-    @Override
     protected FluidState getFluidState(BlockState state) {
         return fluid.defaultFluidState();
     }

@@ -15,16 +15,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
- * The clipboard in hand. On a block entity with {@link ClipboardCloneable} parts, a sneak-click
- * copies each part's settings under its key, and a click pastes them onto the parts with the same
- * key; on anything else it places the clipboard.
+ * The clipboard in hand. On a block entity with {@link ClipboardCloneable} parts, a right-click copies
+ * each part's settings under its key, and a left-click pastes them onto the parts with the same key;
+ * sneaking does neither, and elsewhere a right-click places the clipboard.
  */
 public class ClipboardBlockItem extends BlockItem {
 
@@ -32,34 +30,40 @@ public class ClipboardBlockItem extends BlockItem {
         super(block, properties);
     }
 
-    @Override
-    public InteractionResult useOn(UseOnContext context) {
-        Player player = context.getPlayer();
-        Level level = context.getLevel();
-        List<ClipboardCloneable> parts = cloneables(level.getBlockEntity(context.getClickedPos()));
-        if (player == null || parts.isEmpty())
-            return super.useOn(context);
-        if (level.isClientSide)
-            return InteractionResult.SUCCESS;
-        ItemStack clipboard = context.getItemInHand();
-        Direction side = context.getClickedFace();
-        HolderLookup.Provider registries = level.registryAccess();
-        if (player.isShiftKeyDown()) {
-            CompoundTag copied = new CompoundTag();
-            for (ClipboardCloneable part : parts) {
-                CompoundTag tag = new CompoundTag();
-                if (part.writeToClipboard(registries, tag, side))
-                    copied.put(part.getClipboardKey(), tag);
-            }
-            if (copied.isEmpty())
-                return InteractionResult.PASS;
-            clipboard.set(AllDataComponents.CLIPBOARD_COPIED_VALUES, copied);
-            player.displayClientMessage(Component.literal("Settings copied to clipboard"), true);
-            return InteractionResult.SUCCESS;
+    /** Copies on a right-click, ahead of the block's own use. */
+    public static void copy(PlayerInteractEvent.RightClickBlock event) {
+        Player player = event.getEntity();
+        List<ClipboardCloneable> parts = parts(event);
+        if (parts.isEmpty())
+            return;
+        event.setCanceled(true);
+        event.setCancellationResult(InteractionResult.SUCCESS);
+        Direction side = event.getFace();
+        HolderLookup.Provider registries = event.getLevel().registryAccess();
+        CompoundTag copied = new CompoundTag();
+        for (ClipboardCloneable part : parts) {
+            CompoundTag tag = new CompoundTag();
+            if (part.writeToClipboard(registries, tag, side))
+                copied.put(part.getClipboardKey(), tag);
         }
-        CompoundTag copied = clipboard.get(AllDataComponents.CLIPBOARD_COPIED_VALUES);
+        if (copied.isEmpty())
+            return;
+        event.getItemStack().set(AllDataComponents.CLIPBOARD_COPIED_VALUES, copied);
+        player.displayClientMessage(Component.literal("Settings copied to clipboard"), true);
+    }
+
+    /** Pastes on a left-click, instead of breaking the block. */
+    public static void paste(PlayerInteractEvent.LeftClickBlock event) {
+        Player player = event.getEntity();
+        List<ClipboardCloneable> parts = parts(event);
+        if (parts.isEmpty())
+            return;
+        event.setCanceled(true);
+        CompoundTag copied = event.getItemStack().get(AllDataComponents.CLIPBOARD_COPIED_VALUES);
         if (copied == null)
-            return InteractionResult.PASS;
+            return;
+        Direction side = event.getFace();
+        HolderLookup.Provider registries = event.getLevel().registryAccess();
         boolean pasted = false;
         for (ClipboardCloneable part : parts) {
             String key = part.getClipboardKey();
@@ -69,11 +73,15 @@ public class ClipboardBlockItem extends BlockItem {
         }
         if (pasted)
             player.displayClientMessage(Component.literal("Settings applied from clipboard"), true);
-        return pasted ? InteractionResult.SUCCESS : InteractionResult.FAIL;
     }
 
-    private static List<ClipboardCloneable> cloneables(BlockEntity be) {
+    /** The parts to copy or paste: none unless a clipboard is in hand, the player is not sneaking and it is the server. */
+    private static List<ClipboardCloneable> parts(PlayerInteractEvent event) {
         List<ClipboardCloneable> parts = new ArrayList<>();
+        if (!(event.getItemStack().getItem() instanceof ClipboardBlockItem) || event.getEntity().isShiftKeyDown()
+            || event.getLevel().isClientSide)
+            return parts;
+        BlockEntity be = event.getLevel().getBlockEntity(event.getPos());
         if (be instanceof ClipboardCloneable cloneable)
             parts.add(cloneable);
         if (be instanceof SmartBlockEntity sbe)

@@ -6,7 +6,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Player;
 
-/** Something whose settings the clipboard copies (sneak-click) and pastes (click) under its key. */
+/** Something whose settings the clipboard copies (right-click) and pastes (left-click) under its key. */
 public interface ClipboardCloneable {
 
     String getClipboardKey();

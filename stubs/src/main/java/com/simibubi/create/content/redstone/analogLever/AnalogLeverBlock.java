@@ -73,11 +73,6 @@ public class AnalogLeverBlock extends FaceAttachedHorizontalDirectionalBlock imp
     }
 
     @Override
-    protected boolean isSignalSource(BlockState state) {
-        return true;
-    }
-
-    @Override
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
         return getBlockEntityOptional(level, pos).map(AnalogLeverBlockEntity::getState).orElse(0);
     }
