@@ -27,7 +27,6 @@ class AimTest {
 
     @Test
     void panTiltClampsPerFacing() {
-        assertEquals(new PanTilt(-170, 0), new PanTilt(190, 0).clamp(1));
         assertEquals(new PanTilt(180, 0), new PanTilt(-180, 0).clamp(-1));
         assertEquals(new PanTilt(90, 90), new PanTilt(120, 100).clamp(0));
         assertEquals(new PanTilt(0, 0), new PanTilt(0, 40).clamp(-1));

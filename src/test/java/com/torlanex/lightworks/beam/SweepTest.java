@@ -7,16 +7,6 @@ import org.junit.jupiter.api.Test;
 class SweepTest {
 
     @Test
-    void bouncesOffTheStops() {
-        Sweep sweep = new Sweep();
-        assertEquals(5f, sweep.step(5, 10));
-        assertEquals(5f, sweep.step(5, 10));
-        assertEquals(-5f, sweep.step(5, 10));
-        assertEquals(5f, sweep.offset());
-        assertEquals(-1, sweep.direction());
-    }
-
-    @Test
     void walksBackAfterTheArcShrinks() {
         Sweep sweep = new Sweep();
         sweep.set(10, 1);

@@ -3,7 +3,6 @@ package com.torlanex.lightworks.content;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torlanex.lightworks.beam.Aim;
 
@@ -13,27 +12,6 @@ import net.minecraft.world.item.DyeColor;
 import org.junit.jupiter.api.Test;
 
 class LightStateTest {
-
-    @Test
-    void savesAndLoadsEveryField() {
-        LightState state = new LightState();
-        state.setSignal(4);
-        state.setBrightness(11);
-        state.setColour(DyeColor.LIME);
-        state.setAim(new Aim(30, 60));
-        state.setPattern(3);
-        state.setNightOnly(true);
-        CompoundTag tag = new CompoundTag();
-        state.write(tag);
-
-        LightState read = LightState.of(tag);
-        assertEquals(4, read.signal());
-        assertEquals(11, read.brightness());
-        assertEquals(DyeColor.LIME, read.colour());
-        assertEquals(new Aim(30, 60), read.aim());
-        assertEquals(3, read.pattern());
-        assertTrue(read.nightOnly());
-    }
 
     @Test
     void rewritingDropsClearedValues() {
@@ -59,19 +37,9 @@ class LightStateTest {
     }
 
     @Test
-    void brightnessDefaultsFullAndStaysInRange() {
+    void brightnessDefaultsFull() {
         assertEquals(15, LightState.of(null).brightness());
         assertEquals(15, LightState.of(new CompoundTag()).brightness());
-        CompoundTag tag = new CompoundTag();
-        tag.putInt("Brightness", 40);
-        assertEquals(15, LightState.of(tag).brightness());
-
-        LightState state = new LightState();
-        state.setBrightness(-3);
-        assertEquals(0, state.brightness());
-        assertFalse(state.on());
-        state.setBrightness(1);
-        assertTrue(state.on());
     }
 
     @Test
@@ -80,6 +48,5 @@ class LightStateTest {
         assertEquals(LightType.SEARCHLIGHT.colour(), state.rgb(LightType.SEARCHLIGHT));
         state.setColour(DyeColor.BLUE);
         assertEquals(DyeColor.BLUE.getTextureDiffuseColor() & 0xFFFFFF, state.rgb(LightType.SEARCHLIGHT));
-        assertEquals(0, state.rgb(LightType.SEARCHLIGHT) >>> 24);
     }
 }

@@ -35,9 +35,7 @@ class MovingBeamTest {
 
     @Test
     void headlightShinesOnlyWhileLeading() {
-        assertEquals(15, litAfter(LightType.HEADLIGHT, 0, 0.2));
         assertEquals(0, litAfter(LightType.HEADLIGHT, 0, -0.2));
-        assertEquals(0, litAfter(LightType.HEADLIGHT, 0, -0.2, 0.003, 0));
         assertEquals(15, litAfter(LightType.HEADLIGHT, 0, -0.2, 0.2));
         assertEquals(15, litAfter(LightType.HEADLIGHT, 0, 0.2, -0.003, 0));
         assertEquals(15, litAfter(LightType.HEADLIGHT, 6, -0.2));

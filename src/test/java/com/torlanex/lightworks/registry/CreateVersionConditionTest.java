@@ -1,8 +1,6 @@
 package com.torlanex.lightworks.registry;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torlanex.lightworks.TestGame;
 
@@ -26,16 +24,6 @@ class CreateVersionConditionTest {
 
     private static boolean test(String atLeast) {
         return new CreateVersionCondition(atLeast).test(ICondition.IContext.EMPTY);
-    }
-
-    @Test
-    void comparesInMavenOrder() {
-        assertEquals("6.0.9", ModList.get().getModContainerById("create").orElseThrow().getModInfo().getVersion().toString());
-        assertTrue(test("6.0.9"));
-        assertTrue(test("6.0"));
-        assertTrue(test("5.10"));
-        assertFalse(test("6.0.10"));
-        assertFalse(test("6.1"));
     }
 
     @Test

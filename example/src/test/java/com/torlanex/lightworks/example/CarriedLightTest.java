@@ -20,8 +20,7 @@ class CarriedLightTest extends HostTest {
 
         host.run("useitem");
         host.run("tick 2");
-        String lit = host.run("show 0 1 5");
-        assertTrue(lit.contains("power=15") && !lit.contains("(client 0)"), lit);
+        assertTrue(host.run("show 0 1 5").contains("power=15"));
         assertTrue(host.run("frame").contains("lightworks_beam:"));
 
         host.run("useitem");

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.nbt.NbtAccounter;
+import net.minecraft.nbt.NbtIo;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -17,11 +19,12 @@ class DataGenTest extends HostTest {
     void dataGenerationWritesFiles() throws Exception {
         HostExample host = new HostExample(run);
         host.run("start");
-        String said = host.run("datagen " + out);
-        assertTrue(said.contains("Lang (en_us)"), said);
+        host.run("datagen " + out);
         assertTrue(Files.readString(out.resolve("assets/lightworks/lang/en_us.json")).contains("\"item.lightworks.flashlight\""));
-        assertTrue(Files.exists(out.resolve("data/lightworks/recipe/flashlight_dyeing.json")));
+        assertTrue(Files.readString(out.resolve("data/lightworks/recipe/flashlight_dyeing.json")).contains("\"type\": \"lightworks:flashlight_dyeing\""));
         assertTrue(Files.readString(out.resolve("data/lightworks/tags/item/headlamp_mounts.json")).contains("create:goggles"));
-        assertTrue(Files.size(out.resolve("assets/lightworks/ponder/searchlight.nbt")) > 0);
+        String searchlight = NbtIo.readCompressed(Files.newInputStream(out.resolve("assets/lightworks/ponder/searchlight.nbt")),
+                NbtAccounter.unlimitedHeap()).toString();
+        assertTrue(searchlight.contains("lightworks:searchlight"), searchlight);
     }
 }

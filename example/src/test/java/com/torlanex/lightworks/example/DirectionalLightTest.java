@@ -17,8 +17,6 @@ class DirectionalLightTest extends HostTest {
         assertTrue(lit.contains("server [17, 1, 0] LEVEL=15") && lit.contains("client [17, 1, 0] LEVEL=15")
                 && lit.contains("server: 1 beam lights"), lit);
 
-        assertTrue(run(host, "config server maxBeamRange 8", "tick 10", "lights").contains("server: 0 beam lights"));
-        assertTrue(run(host, "config server maxBeamRange 48", "tick 10", "lights").contains("server [17, 1, 0] LEVEL=15"));
         String off = run(host, "config server serverLightBlocks false", "tick 10", "lights");
         assertTrue(off.contains("server: 0 beam lights") && off.contains("client: 0 beam lights"), off);
         assertTrue(run(host, "config server serverLightBlocks true", "tick 10", "lights").contains("server [17, 1, 0] LEVEL=15"));

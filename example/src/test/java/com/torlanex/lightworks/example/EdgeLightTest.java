@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J12: the edge light faces the clicked face, takes a dye, dims with redstone, gives its light, and moves with its mount. */
+/** J12: the edge light faces the clicked face, takes a dye, and moves with its mount (RedstoneTest dims it). */
 class EdgeLightTest extends HostTest {
     @Test
     void edgeLightOnItsMount() {
@@ -13,13 +13,9 @@ class EdgeLightTest extends HostTest {
         assertTrue(host.run("place 0 0 0 up").contains("[facing=up,colour=white,brightness=15] at [0, 1, 0]"));
         assertTrue(host.run("place 0 1 20 north").contains("[facing=north,colour=white,brightness=15] at [0, 1, 19]"));
 
-        assertTrue(run(host, "hold minecraft:lime_dye", "use 0 1 0 up", "show 0 1 0").contains("tint #FF80C71F"));
-        String light = run(host, "power 1 1 0 6", "tick 1", "show 0 1 0");
-        assertTrue(light.contains("[facing=up,colour=lime,brightness=9]") && light.contains("block light 9 "), light);
-
-        // only the stone moves; the light sitting on it comes along
-        assertTrue(host.run("contraption 0 0 0 0 0 0 0 0 4 10").contains("contraption of 2 blocks"));
-        assertTrue(host.run("show 0 1 4").contains("server Block{lightworks:edge_light}[facing=up,colour=lime,brightness=9]"));
+        // dyed lime; then only the stone moves, and the light sitting on it comes along
+        assertTrue(run(host, "hold minecraft:lime_dye", "use 0 1 0 up", "contraption 0 0 0 0 0 0 0 0 4 10").contains("contraption of 2 blocks"));
+        assertTrue(host.run("show 0 1 4").contains("server Block{lightworks:edge_light}[facing=up,colour=lime,brightness=15]"));
         assertTrue(host.run("show 0 1 0").contains("server Block{minecraft:air}"));
     }
 }

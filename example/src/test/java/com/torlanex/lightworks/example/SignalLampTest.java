@@ -5,19 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J11: a warning light's block light follows redstone, and its pattern and night flag come from its board only. */
+/** J11: a warning light's block light follows its pattern, and its pattern and night flag come from its board only. */
 class SignalLampTest extends HostTest {
     @Test
-    void warningLightFollowsRedstoneAndPatternBoard() {
+    void warningLightFollowsItsPatternBoard() {
         HostExample host = new HostExample(run);
         run(host, "start", "set 0 0 0 minecraft:stone_bricks", "set 3 0 0 minecraft:stone_bricks", "player 0.5 2 -3 0 30",
                 "hold lightworks:warning_light", "place 0 0 0 up", "hold lightworks:tail_light", "place 3 0 0 up");
-        // placed light 12; a signal of 10 leaves brightness 5: 12 * 5 / 15 = 4
-        String lamp = run(host, "power 1 1 0 10", "tick 2", "show 0 1 0");
-        assertTrue(lamp.contains("light=4]") && lamp.contains("block light 4 "), lamp);
-
         // blink: lit for ticks 0-9 of every 20, dark for 10-19 (game time 9, then 19)
-        assertTrue(run(host, "power 1 1 0 0", "board 0 1 0 north 0 1", "tick 5", "show 0 1 0").contains("light=12]"));
+        String lamp = run(host, "board 0 1 0 north 0 1", "tick 7", "show 0 1 0");
+        assertTrue(lamp.contains("light=12]") && lamp.contains("block light 12 "), lamp);
         assertTrue(run(host, "tick 10", "show 0 1 0").contains("light=0]"));
 
         // the lower row, steady but at night only

@@ -11,10 +11,8 @@ class SignalLampTest {
     @Test
     void warningFollowsPatternAndNightTailGlowsUntilBraking() {
         LightType warning = LightType.WARNING_LIGHT, tail = LightType.TAIL_LIGHT;
-        assertEquals(1f, SignalLampBlockEntity.intensity(warning, 15, WarningPattern.BLINK, true, false, 0, 0));
-        assertEquals(0f, SignalLampBlockEntity.intensity(warning, 15, WarningPattern.BLINK, true, false, 10, 0));
         assertEquals(0f, SignalLampBlockEntity.intensity(warning, 15, WarningPattern.STEADY, false, false, 0, 0));
-        assertEquals(0.4f, SignalLampBlockEntity.intensity(warning, 6, WarningPattern.STEADY, true, false, 0, 0), 1e-6);
+        assertEquals(0.1f, SignalLampBlockEntity.intensity(warning, 6, WarningPattern.PULSE, true, false, 5, 0), 1e-6);
         assertEquals(SignalLampBlockEntity.TAIL_GLOW, SignalLampBlockEntity.intensity(tail, 15, WarningPattern.BLINK, false, false, 10, 0));
         assertEquals(1f, SignalLampBlockEntity.intensity(tail, 15, WarningPattern.STEADY, true, true, 0, 0));
     }

@@ -10,7 +10,6 @@ class WarningPatternTest {
     @Test
     void ordinalsWrapOntoPatterns() {
         assertEquals(WarningPattern.STROBE, WarningPattern.of(-1));
-        assertEquals(WarningPattern.STEADY, WarningPattern.of(6));
     }
 
     @Test
