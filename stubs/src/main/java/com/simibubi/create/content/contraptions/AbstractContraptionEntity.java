@@ -60,10 +60,6 @@ public abstract class AbstractContraptionEntity extends Entity {
     /** Moves the anchor and turns {@code yaw} for this tick. */
     protected abstract void move();
 
-    public List<MovementContext> getActors() {
-        return actors;
-    }
-
     public Vec3 getAnchorVec() {
         return position();
     }
