@@ -1,7 +1,7 @@
 package com.torlanex.lightworks.beam;
 
 /**
- * Shared sampling math for "is this point lit by that lens". Fully static
+ * Shared sampling math for "is this lens lit by that beam". Fully static
  * over plain doubles so every caller gets identical answers.
  */
 public final class BeamSensing {
@@ -9,9 +9,9 @@ public final class BeamSensing {
     private BeamSensing() {}
 
     /**
-     * Light that a lens at ({@code lensX, lensY, lensZ}) with outward face
-     * normal ({@code faceX, faceY, faceZ}) delivers to the point
-     * ({@code originX, originY, originZ}), using the default beam frame.
+     * Light that a beam from ({@code originX, originY, originZ}) along
+     * ({@code axisX, axisY, axisZ}) delivers to a lens at ({@code lensX, lensY, lensZ})
+     * with outward face normal ({@code faceX, faceY, faceZ}), using the default beam frame.
      */
     public static double light(
             double lensX, double lensY, double lensZ,
@@ -39,7 +39,7 @@ public final class BeamSensing {
             double axisX, double axisY, double axisZ,
             double[] upHint,
             ConeFalloff shape, double lensHalf, double range) {
-        // Here (dx, dy, dz) points from the sampled point to the lens.
+        // Here (dx, dy, dz) points from the beam's origin to the lens, as the shape expects.
         double dx = lensX - originX;
         double dy = lensY - originY;
         double dz = lensZ - originZ;
@@ -49,7 +49,7 @@ public final class BeamSensing {
         if (distance <= 1.0e-6 || distance > range) {
             return 0.0;
         }
-        // A point behind the lens face is out of the beam.
+        // A beam whose origin is behind the lens face does not reach it.
         if ((dx * faceX + dy * faceY + dz * faceZ) / distance >= 0.0) {
             return 0.0;
         }
