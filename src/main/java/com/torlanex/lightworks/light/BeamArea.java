@@ -15,7 +15,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -54,11 +53,10 @@ final class BeamArea {
 
         // Each landing seeds the 3x3x3 block around its end point. Positions are marked visited
         // when queued, so each one is dequeued at most once.
-        for (BeamTrace.Landing like : landed) {
-            enqueueAround(BlockPos.containing(like.hit().end()), visited, frontier);
+        for (BeamTrace.Landing landing : landed) {
+            enqueueAround(BlockPos.containing(landing.hit().end()), visited, frontier);
         }
 
-        // Nine rays from the cone's corners also seed the fill where they hit a block.
         double spread = Math.tan(BeamTrace.visibleHalfAngle(shape));
         // Nine rays, indexed 0 to 8, one per corner of the cone; only those that reach a block
         // within range add seeds.
@@ -114,9 +112,8 @@ final class BeamArea {
                 groundIsLit = true;
 
                 // Keep only the brightest face per cube of the cell in front of it.
-                BlockPos cell = airPos;
-                long key = BlockPos.asLong(Math.floorDiv(cell.getX(), CELL),
-                        Math.floorDiv(cell.getY(), CELL), Math.floorDiv(cell.getZ(), CELL));
+                long key = BlockPos.asLong(Math.floorDiv(airPos.getX(), CELL),
+                        Math.floorDiv(airPos.getY(), CELL), Math.floorDiv(airPos.getZ(), CELL));
                 Candidate taken = bestPerCell.get(key);
                 // Strictly greater, so on a tie the face found first keeps the cube.
                 if (taken == null || light > taken.light) {
@@ -136,24 +133,24 @@ final class BeamArea {
         brightestFirst.sort(Comparator.comparingDouble(c -> -c.light));
 
         List<BeamTrace.Landing> out = new ArrayList<>(brightestFirst.size());
-        for (Candidate cell : brightestFirst) {
+        for (Candidate candidate : brightestFirst) {
 
-            Vec3 toFace = cell.face.subtract(origin);
+            Vec3 toFace = candidate.face.subtract(origin);
             // The check aims a little into the air in front of the face, so the ray does not stop
             // on a neighbouring block sharing the face's plane.
-            Vec3 cast = cell.face.add(cell.normal.scale(AIR_ABOVE_FACE));
+            Vec3 cast = candidate.face.add(candidate.normal.scale(AIR_ABOVE_FACE));
             Vec3 toCell = cast.subtract(origin);
             // Drop faces hidden from the origin by another block.
             BeamTrace.Hit blocked = BeamTrace.trace(level, origin, toCell, toCell.length());
             // A hit on the candidate's own block still counts as seen.
-            if (blocked.hitBlock() && !cell.block.equals(blocked.block())) {
+            if (blocked.hitBlock() && !candidate.block.equals(blocked.block())) {
                 continue;
             }
 
             // The landing's direction is the reverse of the face normal, pointing into the block.
             out.add(new BeamTrace.Landing(
-                    new BeamTrace.Hit(cell.face, cell.block, toFace.length(), cell.normal),
-                    cell.normal.scale(-1), cell.light));
+                    new BeamTrace.Hit(candidate.face, candidate.block, toFace.length(), candidate.normal),
+                    candidate.normal.scale(-1), candidate.light));
         }
         return out;
     }

@@ -114,12 +114,12 @@ public final class BeamVisual {
         }
         // Only RuntimeExceptions are caught. They are reported under the same key that works() is
         // asked about.
-        if (ClientSafety.works("visible beams")) {
+        if (ClientSafety.works(ClientSafety.BEAMS)) {
             try {
                 renderBeam(poseStack, buffer, sourceLocal, axisLocal, beam, lightColor);
                 renderLensGlow(poseStack, buffer, sourceLocal, axisLocal, beam, lightColor);
             } catch (RuntimeException e) {
-                ClientSafety.failed("visible beams", e);
+                ClientSafety.failed(ClientSafety.BEAMS, e);
             }
         }
     }
@@ -159,7 +159,7 @@ public final class BeamVisual {
         }
 
         // Per ray: its start on the lens rim, its direction and how far it travels.
-        int rays = 24;
+        int rays = BeamFrame.RIM;
         Vector3f[] near = new Vector3f[rays];
         Vector3f[] far = new Vector3f[rays];
         Vector3f[] aim = new Vector3f[rays];
@@ -180,21 +180,21 @@ public final class BeamVisual {
         // their length is drawn as a fading fringe.
         float sideReach = beam.sideReach();
         // Without a side reach these stay at Float.MAX_VALUE and no ray is cut.
-        float wakeReach = Float.MAX_VALUE;
-        float wakeNear = Float.MAX_VALUE;
-        float[] round = null;
+        float fringeStart = Float.MAX_VALUE;
+        float fringeEnd = Float.MAX_VALUE;
+        float[] unclipped = null;
         boolean clipped = false;
         if (sideReach > 0f) {
-            wakeReach = sideReach;
-            wakeNear = sideReach + SIDE_FADE;
-            // round keeps the unclipped lengths for shrunk() and fringe(). It stays null without a
-            // side reach; then shrunk() returns 1 and clipped stays false, so fringe() never sees
-            // null.
-            round = arrive.clone();
+            fringeStart = sideReach;
+            fringeEnd = sideReach + SIDE_FADE;
+            // unclipped keeps the lengths before the cut for shrunk() and fringe(). It stays null
+            // without a side reach; then shrunk() returns 1 and clipped stays false, so fringe()
+            // never sees null.
+            unclipped = arrive.clone();
             for (int i = 0; i < rays; i++) {
                 // Rays that hit a block keep their full length even past the reach.
-                if (arrive[i] > wakeReach && !beam.rimHit(i)) {
-                    arrive[i] = wakeReach;
+                if (arrive[i] > fringeStart && !beam.rimHit(i)) {
+                    arrive[i] = fringeStart;
                     clipped = true;
                 }
             }
@@ -203,9 +203,9 @@ public final class BeamVisual {
         float[] rayAlpha = new float[rays];
         for (int i = 0; i < rays; i++) {
             far[i] = new Vector3f(aim[i]).mul(arrive[i]).add(near[i]);
-            float unlit = shrunk(round, i, sideReach);
-            rayAlpha[i] = alpha * unlit;
-            endAlpha[i] = alphaAt(alpha, shape, arrive[i]) * unlit;
+            float kept = shrunk(unclipped, i, sideReach);
+            rayAlpha[i] = alpha * kept;
+            endAlpha[i] = alphaAt(alpha, shape, arrive[i]) * kept;
         }
 
         Matrix4f pose = poseStack.last().pose();
@@ -230,28 +230,28 @@ public final class BeamVisual {
             // Neighbours of very different length: the face ends at the shorter length, and the
             // step between the two ends is filled by a separate face.
             int shortRay = arrive[i] < arrive[j] ? i : j;
-            int far2 = shortRay == i ? j : i;
+            int longRay = shortRay == i ? j : i;
             // Point on the longer ray at the shorter ray's length. The main face ends on the short
             // ray's end and this point, and the step face fills the rest out to the longer ray's
             // end.
-            Vector3f tip = new Vector3f(aim[far2]).mul(lo).add(near[far2]);
+            Vector3f tip = new Vector3f(aim[longRay]).mul(lo).add(near[longRay]);
             // The seam uses the longer ray's shrink factor.
-            float endSeam = alphaAt(alpha, shape, lo) * shrunk(round, far2, sideReach);
+            float endSeam = alphaAt(alpha, shape, lo) * shrunk(unclipped, longRay, sideReach);
             Vector3f s0 = shortRay == i ? far[i] : tip;
             Vector3f s1 = shortRay == j ? far[j] : tip;
-            float j0 = shortRay == i ? endAlpha[i] : endSeam;
-            float j1 = shortRay == j ? endAlpha[j] : endSeam;
+            float alpha0 = shortRay == i ? endAlpha[i] : endSeam;
+            float alpha1 = shortRay == j ? endAlpha[j] : endSeam;
             twoSided(consumer, pose, near[i], near[j], s1, s0,
-                    rayAlpha[i], j1, j0, r, g, b, rayAlpha[j]);
+                    rayAlpha[i], alpha1, alpha0, r, g, b, rayAlpha[j]);
             // A quad with a repeated corner, so it draws as a triangle: zero alpha at the short
             // ray's end, endSeam at tip, and the longer ray's end alpha at its end.
-            twoSided(consumer, pose, far[shortRay], tip, far[far2], far[shortRay],
-                    0f, endAlpha[far2], 0f, r, g, b, endSeam);
+            twoSided(consumer, pose, far[shortRay], tip, far[longRay], far[shortRay],
+                    0f, endAlpha[longRay], 0f, r, g, b, endSeam);
         }
 
         if (clipped) {
-            fringe(consumer, pose, near, far, aim, arrive, endAlpha, round,
-                    wakeReach, wakeNear, alpha, shape, r, g, b);
+            fringe(consumer, pose, near, far, aim, arrive, endAlpha, unclipped,
+                    fringeStart, fringeEnd, alpha, shape, r, g, b);
         }
         // The face capping the lens, spanned by four rim points a quarter turn apart.
         Vector3f ne = near[0];
@@ -347,7 +347,7 @@ public final class BeamVisual {
                 : buffer.getBuffer(GLOW);
 
         // Two rings of quads: full alpha at the centre, 45% at 0.3 of the radius, 0 at the rim.
-        float[] ring = {0.0f, 0.3f, 1.0f};
+        float[] ring = {0.0f, GLOW_CORE, 1.0f};
         float[] fade = {alpha, alpha * 0.45f, 0.0f};
         for (int i = 0; i < 2; i++) {
             for (int k = 0; k < GLOW_SEGMENTS; k++) {
@@ -404,48 +404,48 @@ public final class BeamVisual {
      * {@code firm}.
      */
     private static void fringe(VertexConsumer out, Matrix4f pose, Vector3f[] near, Vector3f[] far,
-                               Vector3f[] aim, float[] arrive, float[] endAlpha, float[] round,
+                               Vector3f[] aim, float[] arrive, float[] endAlpha, float[] unclipped,
                                float soft, float firm, float alpha, ConeFalloff shape,
                                float r, float g, float b) {
         int rays = arrive.length;
         Vector3f[] ends = new Vector3f[rays];
-        float[] alphaFr = new float[rays];
+        float[] alphaFrom = new float[rays];
         float[] alphaTo = new float[rays];
         boolean[] goesOn = new boolean[rays];
         for (int i = 0; i < rays; i++) {
             // Only rays whose unclipped length was cut get a fringe. The others keep their far
             // point and zero alpha, so a face between a cut and an uncut ray fades to nothing on
             // the uncut side.
-            goesOn[i] = round[i] > arrive[i];
+            goesOn[i] = unclipped[i] > arrive[i];
             if (!goesOn[i]) {
                 ends[i] = far[i];
                 continue;
             }
             // The fringe stops at firm even if the ray went further.
-            float end = Math.min(round[i], firm);
+            float end = Math.min(unclipped[i], firm);
             ends[i] = new Vector3f(aim[i]).mul(end).add(near[i]);
-            alphaFr[i] = endAlpha[i];
+            alphaFrom[i] = endAlpha[i];
             // Linear fade from the cut out to firm. Example: soft 10, firm 12.5 and end 11.25 give
             // half of alphaAt there; at firm it is 0.
             alphaTo[i] = alphaAt(alpha, shape, end) * (firm - end) / (firm - soft)
-                    * shrunk(round, i, soft);
+                    * shrunk(unclipped, i, soft);
         }
         for (int i = 0; i < rays; i++) {
             int j = (i + 1) % rays;
             // Only faces touching at least one cut ray are drawn.
             if (goesOn[i] || goesOn[j])
-                twoSided(out, pose, far[i], far[j], ends[j], ends[i], alphaFr[i], alphaTo[j], alphaTo[i],
-                        r, g, b, alphaFr[j]);
+                twoSided(out, pose, far[i], far[j], ends[j], ends[i], alphaFrom[i], alphaTo[j], alphaTo[i],
+                        r, g, b, alphaFrom[j]);
         }
     }
 
     /** The alpha share of a ray whose full length passes the reach: 1 for rays within it,
      *  falling to 0 over the reach plus {@link #OVERSHOOT_PAST}. */
-    private static float shrunk(float[] outer, int ray, float reach) {
+    private static float shrunk(float[] unclipped, int ray, float reach) {
         // Example: reach 10 and full length 16 give 1 - 6/12 = 0.5. A length of 22 or more gives
         // 0.
-        if (outer == null || outer[ray] <= reach) return 1f;
-        return Math.max(0f, 1f - (outer[ray] - reach) / (reach + OVERSHOOT_PAST));
+        if (unclipped == null || unclipped[ray] <= reach) return 1f;
+        return Math.max(0f, 1f - (unclipped[ray] - reach) / (reach + OVERSHOOT_PAST));
     }
 
     /** The alpha at this distance: the cone's on-axis falloff as a share of its value at the lens,

@@ -169,12 +169,12 @@ public final class ClientBeam {
     /**
      * One entry per rim ray, 24 in all.
      */
-    private final float[] rimLengths = new float[24];
+    private final float[] rimLengths = new float[BeamFrame.RIM];
     /**
      * Rim length over middle length, used to rescale carried rims.
      */
-    private final float[] rimRatios = new float[24];
-    private final boolean[] rimHits = new boolean[24];
+    private final float[] rimRatios = new float[BeamFrame.RIM];
+    private final boolean[] rimHits = new boolean[BeamFrame.RIM];
     /** Ticks until the corners are traced again; spread per beam on the first trace. */
     private int ticksToCorners;
     /**
@@ -331,18 +331,18 @@ public final class ClientBeam {
             }
             BeamPose at = source.renderBeam(partialTick);
             BeamTrace.Hit hit = BeamTrace.trace(level, at.origin(), at.direction(), BeamTrace.range(beam.shape));
-            if (beam.followsFrames() && ClientSafety.works("dynamic light")) {
+            if (beam.followsFrames() && ClientSafety.works(ClientSafety.DYNAMIC_LIGHT)) {
                 try {
                     beam.followFrame(at, hit);
                 } catch (RuntimeException error) {
-                    ClientSafety.failed("dynamic light", error);
+                    ClientSafety.failed(ClientSafety.DYNAMIC_LIGHT, error);
                 }
             }
-            if (ClientSafety.works("coloured light and spots")) {
+            if (ClientSafety.works(ClientSafety.LAYERS)) {
                 try {
                     beam.refindIfLeft(level, at, hit);
                 } catch (RuntimeException error) {
-                    ClientSafety.failed("coloured light and spots", error);
+                    ClientSafety.failed(ClientSafety.LAYERS, error);
                     beam.clearLayers();
                 }
             }
@@ -451,12 +451,11 @@ public final class ClientBeam {
                 ClientBeams.isRealWorld(level) ? range : Math.min(range, PREVIEW_RANGE));
         // If the middle ray misses, fall back to the nearest corner or inner landing found by
         // traceCorners. A far beam traces no corners, so this is null.
-        BeamTrace.Landing marchedLanding = hit.hitBlock()
+        BeamTrace.Landing centreLanding = hit.hitBlock()
                 ? new BeamTrace.Landing(hit, at.direction(), shape.onAxis(hit.distance()))
                 : this.landing;
 
         // While moving, blend the centre landing with the corner landings into one middle spot.
-        BeamTrace.Landing centreLanding = marchedLanding;
         BeamSpot centreSpot = centreLanding == null ? null : BeamTrace.spotFor(
                 centreLanding.hit(), centreLanding.direction(),
                 centreLanding.light() * brightness / 15.0);
@@ -520,8 +519,6 @@ public final class ClientBeam {
                 ? level.getBrightness(LightLayer.SKY, BlockPos.containing(at.origin())) / 15.0F
                 : 0;
         updatePool(level, at, brightness);
-        // When the light follows every frame, the tick only tracks its own spot and
-        // publishes when the middle ray lands nowhere.
         boolean moved;
         // When frames move the light, the tick only records its own spot so the layers still learn
         // of the move. It publishes itself only when the middle ray misses, since followFrame then
@@ -549,11 +546,11 @@ public final class ClientBeam {
             }
         }
 
-        if (ClientSafety.works("coloured light and spots")) {
+        if (ClientSafety.works(ClientSafety.LAYERS)) {
             try {
-                updateLayers(level, at, marchedLanding, ends, brightness, tintRgb, moved);
+                updateLayers(level, at, centreLanding, ends, brightness, tintRgb, moved);
             } catch (RuntimeException error) {
-                ClientSafety.failed("coloured light and spots", error);
+                ClientSafety.failed(ClientSafety.LAYERS, error);
                 clearLayers();
             }
         }
@@ -573,7 +570,7 @@ public final class ClientBeam {
             clearPool();
             return;
         }
-        if (!ClientSafety.works("dynamic light")) {
+        if (!ClientSafety.works(ClientSafety.DYNAMIC_LIGHT)) {
             clearPool();
             return;
         }
@@ -614,7 +611,7 @@ public final class ClientBeam {
         List<BeamTrace.Landing> landings = poolLandings(level, origin, direction);
         pool.update(level, landings, lightLevel, level.getGameTime(), still ? 4 : 0);
         } catch (RuntimeException error) {
-            ClientSafety.failed("dynamic light", error);
+            ClientSafety.failed(ClientSafety.DYNAMIC_LIGHT, error);
             clearPool();
         }
     }
@@ -716,7 +713,7 @@ public final class ClientBeam {
     private void setHandoff(@Nullable BeamSpot to) {
         // Outside the real world the spot is NONE, so no handoff is made. A handoff light is
         // created only when there is a spot to put in it.
-        if (!ClientSafety.works("dynamic light") || spot == null || spot == DynamicSpot.NONE) {
+        if (!ClientSafety.works(ClientSafety.DYNAMIC_LIGHT) || spot == null || spot == DynamicSpot.NONE) {
             return;
         }
         try {
@@ -728,12 +725,12 @@ public final class ClientBeam {
         }
         handoff.set(to);
         } catch (RuntimeException error) {
-            ClientSafety.failed("dynamic light", error);
+            ClientSafety.failed(ClientSafety.DYNAMIC_LIGHT, error);
         }
     }
 
     private void setSpot(@Nullable BeamSpot to) {
-        if (!ClientSafety.works("dynamic light")) {
+        if (!ClientSafety.works(ClientSafety.DYNAMIC_LIGHT)) {
             return;
         }
         try {
@@ -741,7 +738,7 @@ public final class ClientBeam {
         // pool. Callers make sure spot exists before calling.
         spot.set(spot instanceof ClientLightSpot && (!moving || poolMode()) ? null : to);
         } catch (RuntimeException error) {
-            ClientSafety.failed("dynamic light", error);
+            ClientSafety.failed(ClientSafety.DYNAMIC_LIGHT, error);
         }
     }
 
@@ -918,20 +915,20 @@ public final class ClientBeam {
         Vec3 centre = Vec3.atCenterOf(BlockPos.of(pos));
         if (landing != null) {
             // The glow radius plus two blocks to spare.
-            double glow = landing.light() * brightness / 15.0 * GLOW_PER_LEVEL + 2;
+            double glow = landing.light() * brightness / 15.0 * GLOW_PER_LEVEL + CHANGE_MARGIN;
             if (landing.hit().end().distanceToSqr(centre) < glow * glow) {
                 return true;
             }
         }
         Vec3 fromLens = centre.subtract(at.origin());
         double along = fromLens.dot(at.direction());
-        if (along < -2 || along > BeamTrace.range(shape) + 2) {
+        if (along < -CHANGE_MARGIN || along > BeamTrace.range(shape) + CHANGE_MARGIN) {
             return false;
         }
         double across = fromLens.subtract(at.direction().scale(along)).length();
         // sqrt(2) reaches the corners of the square lens grid. Example: with tan = 1 at 10 blocks
         // along, the reach is 14.1 + lensHalf + 2.
-        return across < Math.tan(BeamTrace.visibleHalfAngle(shape)) * Math.max(0, along) * Math.sqrt(2) + lensHalf + 2;
+        return across < Math.tan(BeamTrace.visibleHalfAngle(shape)) * Math.max(0, along) * Math.sqrt(2) + lensHalf + CHANGE_MARGIN;
     }
 
     /** Relight the shown layers of moving beams at this frame's pose, within a shared face budget. */
@@ -1021,7 +1018,7 @@ public final class ClientBeam {
         // Corners are carried only for a near, moving beam whose middle ray hit. The countdown is
         // only decremented when those hold, so a still or far beam traces in full every tick.
         if (at.moving() && !far && centre.hitBlock() && --ticksToCorners > 0) {
-            for (int k = 0; k < 24; k++) {
+            for (int k = 0; k < BeamFrame.RIM; k++) {
                 // Carried rims keep their last ratio to the middle length, so they stretch with
                 // it. Example: ratio 1.2 with a new middle length of 10 gives 12, capped at the
                 // trace range.
@@ -1106,7 +1103,7 @@ public final class ClientBeam {
     private void traceRim(Level level, BeamPose at, BeamTrace.Hit centre, double range,
                           double[] u, double[] v, double spread,
                           float[] cornerLengths, boolean[] cornerHits) {
-        for (int k = 0; k < 24; k++) {
+        for (int k = 0; k < BeamFrame.RIM; k++) {
             double ru = BeamFrame.rimU(k);
             double rv = BeamFrame.rimV(k);
             if (at.moving()) {

@@ -64,9 +64,9 @@ final class ClientLightPool {
                 if (cell != null) {
                     take(level, cell);
                 }
-                // Flag 18 is 2|16: send the change to clients and skip neighbour shape updates.
+                // Send the change to clients and skip neighbour shape updates.
                 level.setBlock(air, BeamLightBlock.replacing(level.getBlockState(air),
-                        LightworksBlocks.BEAM_LIGHT.getDefaultState(), lightLevel), 18);
+                        LightworksBlocks.BEAM_LIGHT.getDefaultState(), lightLevel), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
                 ClientLightSpot.track(air, true);
                 cells.put(key, new Cell(air, lightLevel, tick));
                 ours.add(air);
@@ -99,9 +99,9 @@ final class ClientLightPool {
         BlockState there = level.getBlockState(cell.pos());
         // Empty only if it is still our light at our level, so a block placed there since is left
         // alone. Tracking is dropped either way.
-        if (there.is((Block) LightworksBlocks.BEAM_LIGHT.get())
+        if (there.is(LightworksBlocks.BEAM_LIGHT.get())
                 && there.getValue(BeamLightBlock.LEVEL) == cell.level()) {
-            level.setBlock(cell.pos(), BeamLightBlock.emptied(there), 18);
+            level.setBlock(cell.pos(), BeamLightBlock.emptied(there), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         }
 
         ClientLightSpot.track(cell.pos(), false);

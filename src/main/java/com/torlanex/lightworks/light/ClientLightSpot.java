@@ -86,7 +86,7 @@ public final class ClientLightSpot implements DynamicSpot {
         // block centre on every axis, and the block is still a beam light. This avoids moving
         // every frame.
         if (light > 0 && placed != null && Math.abs(light - placedLevel) <= 1 && near(placed, spot)
-                && level.getBlockState(placed).is((Block) LightworksBlocks.BEAM_LIGHT.get())) {
+                && level.getBlockState(placed).is(LightworksBlocks.BEAM_LIGHT.get())) {
 
             return;
         }
@@ -108,16 +108,16 @@ public final class ClientLightSpot implements DynamicSpot {
         Owned owned = OWNED.get(pos);
         // A block already owned and still at its recorded level is shared. Its level only rises,
         // so a 5 joining a 12 stays 12.
-        if (owned != null && there.is((Block) LightworksBlocks.BEAM_LIGHT.get())
+        if (owned != null && there.is(LightworksBlocks.BEAM_LIGHT.get())
                 && there.getValue(BeamLightBlock.LEVEL) == owned.level()) {
             int shared = Math.max(owned.level(), light);
             if (shared != owned.level()) {
-                level.setBlock(pos, there.setValue(BeamLightBlock.LEVEL, shared), 18);
+                level.setBlock(pos, there.setValue(BeamLightBlock.LEVEL, shared), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
             }
             OWNED.put(pos, new Owned(owned.count() + 1, shared));
         } else {
             level.setBlock(pos, BeamLightBlock.replacing(there,
-                    LightworksBlocks.BEAM_LIGHT.getDefaultState(), light), 18);
+                    LightworksBlocks.BEAM_LIGHT.getDefaultState(), light), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
             OWNED.put(pos, new Owned(1, light));
         }
         placed = pos;
@@ -152,9 +152,9 @@ public final class ClientLightSpot implements DynamicSpot {
         int expected = owned == null ? placedLevel : owned.level();
         BlockState there = level.getBlockState(placed);
         // Empty only if the block is still our light at that level.
-        if (there.is((Block) LightworksBlocks.BEAM_LIGHT.get())
+        if (there.is(LightworksBlocks.BEAM_LIGHT.get())
                 && there.getValue(BeamLightBlock.LEVEL) == expected) {
-            level.setBlock(placed, BeamLightBlock.emptied(there), 18);
+            level.setBlock(placed, BeamLightBlock.emptied(there), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         }
         PLACED.remove(placed);
         placed = null;

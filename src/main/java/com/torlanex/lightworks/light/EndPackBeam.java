@@ -8,6 +8,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -134,7 +135,7 @@ final class EndPackBeam {
                     255)
                     .setUv(0.5f, 0.5f)
                     .setOverlay(OverlayTexture.NO_OVERLAY)
-                    .setLight(15728880)
+                    .setLight(LightTexture.FULL_BRIGHT)
                     .setNormal(0f, 1f, 0f);
             return this;
         }

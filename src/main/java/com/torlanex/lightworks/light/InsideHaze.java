@@ -60,11 +60,11 @@ public final class InsideHaze {
     static void drawSafely(Camera camera, float partialTick) {
         // A feature that ClientSafety has marked as failing is skipped; any runtime failure in
         // draw is reported under the same name.
-        if (ClientSafety.works("visible beams") && LightworksClientConfig.insideHaze()) {
+        if (ClientSafety.works(ClientSafety.BEAMS) && LightworksClientConfig.insideHaze()) {
             try {
                 draw(camera, partialTick);
             } catch (RuntimeException e) {
-                ClientSafety.failed("visible beams", e);
+                ClientSafety.failed(ClientSafety.BEAMS, e);
             }
         }
     }
@@ -114,9 +114,9 @@ public final class InsideHaze {
     }
 
     /** Float copy of the pose direction. */
-    private static org.joml.Vector3f direction(com.torlanex.lightworks.host.BeamPose pose) {
+    private static Vector3f direction(BeamPose pose) {
         Vec3 d = pose.direction();
-        return new org.joml.Vector3f((float) d.x, (float) d.y, (float) d.z);
+        return new Vector3f((float) d.x, (float) d.y, (float) d.z);
     }
 
     /**

@@ -88,19 +88,17 @@ public final class LampLights {
             return;
         }
         long time = mc.level.getGameTime();
-        // Offers from a tick with unchanged game time are discarded; the shown spots stay as they
-        // were.
         if (time == lastGameTime) {
             // Game time has not advanced: keep the shown spots, drop the offers.
             OFFERS.clear();
             return;
         }
         lastGameTime = time;
-        if (ClientSafety.works("dynamic light")) {
+        if (ClientSafety.works(ClientSafety.DYNAMIC_LIGHT)) {
             try {
                 update(mc.gameRenderer.getMainCamera().getPosition());
             } catch (RuntimeException e) {
-                ClientSafety.failed("dynamic light", e);
+                ClientSafety.failed(ClientSafety.DYNAMIC_LIGHT, e);
                 // After a failure, every spot is removed and lastGameTime is reset, so the next
                 // tick rebuilds from scratch.
                 clear();

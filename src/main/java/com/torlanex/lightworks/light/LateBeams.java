@@ -126,10 +126,10 @@ public final class LateBeams {
             SolidDepth.putBack(mc.getMainRenderTarget());
             MultiBufferSource.BufferSource buffers = mc.renderBuffers().bufferSource();
             PoseStack poseStack = new PoseStack();
-            for (Recorded beam : FRAME) {
+            for (Recorded recorded : FRAME) {
                 // One PoseStack is reused; only its last pose matrix is replaced per beam.
-                poseStack.last().pose().set(beam.pose());
-                BeamVisual.render(poseStack, buffers, beam.lens(), beam.axis(), beam.beam(), beam.rgb());
+                poseStack.last().pose().set(recorded.pose());
+                BeamVisual.render(poseStack, buffers, recorded.lens(), recorded.axis(), recorded.beam(), recorded.rgb());
             }
             // Flush before the matrices are restored.
             BeamVisual.flush(buffers);

@@ -8,6 +8,7 @@ import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
@@ -82,8 +83,7 @@ final class PackBeaconBeam {
             out.setColor(Math.round((r & 255) / PACK_GAIN), Math.round((g & 255) / PACK_GAIN),
                     Math.round((b & 255) / PACK_GAIN), a & 255)
                     .setUv(.5f, .5f)
-                    // Full brightness.
-                    .setLight(0xF000F0)
+                    .setLight(LightTexture.FULL_BRIGHT)
                     // Upward normal.
                     .setNormal(0f, 1f, 0f);
             return this;

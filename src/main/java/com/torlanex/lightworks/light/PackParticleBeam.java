@@ -9,6 +9,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
@@ -77,8 +78,7 @@ final class PackParticleBeam {
             out.setUv(.5f, .5f)
                     .setColor(Math.round((r & 255) * keep), Math.round((g & 255) * keep),
                             Math.round((b & 255) * keep), alpha)
-                    // Full brightness.
-                    .setLight(0xF000F0);
+                    .setLight(LightTexture.FULL_BRIGHT);
             return this;
         }
 

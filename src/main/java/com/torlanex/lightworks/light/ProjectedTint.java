@@ -94,7 +94,6 @@ import org.joml.Vector3f;
  */
 @EventBusSubscriber(modid = "lightworks", value = Dist.CLIENT)
 public final class ProjectedTint {
-    // Coloured light drawn over the block faces around a beam, spot or glow.
 
     private static final Set<ProjectedTint> ACTIVE = new LinkedHashSet<>();
 
@@ -307,7 +306,7 @@ public final class ProjectedTint {
      * Anchor block taken from the first source in project. Corners are stored as offsets from it,
      * which keeps the float values small and precise far from the world origin.
      */
-    private double originX, originY, originZ;
+    private double anchorX, anchorY, anchorZ;
     /**
      * Block position of each face as a packed long, the key used for mixing.
      */
@@ -470,9 +469,9 @@ public final class ProjectedTint {
         double[] u = BeamFrame.side(axis.x, axis.y, axis.z, sideHint);
         double[] v = BeamFrame.up(axis.x, axis.y, axis.z, u);
         // New lamp position relative to the anchor, the space the corners are stored in.
-        double ox = origin.x - originX;
-        double oy = origin.y - originY;
-        double oz = origin.z - originZ;
+        double ox = origin.x - anchorX;
+        double oy = origin.y - anchorY;
+        double oz = origin.z - anchorZ;
         // The centre corner of a face.
         int middle = 48;
         int lit = 0;
@@ -703,8 +702,8 @@ public final class ProjectedTint {
         // In the world, corners only need moving by anchor minus camera, since the camera is
         // already in world space.
         if (vehicle == null) {
-            framePose.translation((float) (originX - camera.x),
-                    (float) (originY - camera.y), (float) (originZ - camera.z));
+            framePose.translation((float) (anchorX - camera.x),
+                    (float) (anchorY - camera.y), (float) (anchorZ - camera.z));
             frameCamera = camera;
             return true;
         }
@@ -714,7 +713,7 @@ public final class ProjectedTint {
         // No matrix means the vehicle cannot be placed this frame.
         if (toWorld == null) return false;
         framePose.set(new Matrix4d().translation(-camera.x, -camera.y, -camera.z)
-                .mul(toWorld).translate(originX, originY, originZ));
+                .mul(toWorld).translate(anchorX, anchorY, anchorZ));
         // Read the camera back through the vehicle's inverse, so facing is judged where the faces are.
         Vector3d local = new Matrix4d(toWorld).invert()
                 .transformPosition(new Vector3d(camera.x, camera.y, camera.z));
@@ -809,9 +808,9 @@ public final class ProjectedTint {
         // The anchor is the block holding the first source: the lamp for beam and spot, the centre
         // for glow.
         BlockPos anchor = BlockPos.containing(sources.get(0).position());
-        originX = anchor.getX();
-        originY = anchor.getY();
-        originZ = anchor.getZ();
+        anchorX = anchor.getX();
+        anchorY = anchor.getY();
+        anchorZ = anchor.getZ();
         LongOpenHashSet seen = new LongOpenHashSet();
         BlockPos.MutableBlockPos neighbour = new BlockPos.MutableBlockPos();
         List<Falloff> lighting = new ArrayList<>(sources.size());
@@ -1015,9 +1014,9 @@ public final class ProjectedTint {
             for (int b = 0; b <= GRID; b++) {
                 double[] point = facePoint(pos, box, side, a, b);
                 float light = falloff.at(point[0], point[1], point[2]);
-                corners[i++] = (float) (point[0] - originX);
-                corners[i++] = (float) (point[1] - originY);
-                corners[i++] = (float) (point[2] - originZ);
+                corners[i++] = (float) (point[0] - anchorX);
+                corners[i++] = (float) (point[1] - anchorY);
+                corners[i++] = (float) (point[2] - anchorZ);
                 corners[i++] = light;
                 if (live) {
                     // With no other light, the beam alone decides the corner in relight.
@@ -1058,7 +1057,7 @@ public final class ProjectedTint {
         ACTIVE.removeIf(tint -> now > tint.expires);
         // Skipped when coloured light is turned off, when ClientSafety reports the feature as not
         // working, or while LateBeams is capturing.
-        if (LightworksClientConfig.colouredLight() && ClientSafety.works("coloured light and spots")
+        if (LightworksClientConfig.colouredLight() && ClientSafety.works(ClientSafety.LAYERS)
                 && !LateBeams.capturing()) {
             drawSafely(event.getCamera().getPosition(), event.getPoseStack(),
                     event.getPartialTick().getGameTimeDeltaPartialTick(false));
@@ -1071,11 +1070,11 @@ public final class ProjectedTint {
      */
     static void drawSafely(Vec3 camera, PoseStack poseStack, float partialTick) {
         if (ACTIVE.isEmpty() || !LightworksClientConfig.colouredLight()
-                || !ClientSafety.works("coloured light and spots")) return;
+                || !ClientSafety.works(ClientSafety.LAYERS)) return;
         try {
             draw(camera, poseStack, partialTick);
         } catch (RuntimeException e) {
-            ClientSafety.failed("coloured light and spots", e);
+            ClientSafety.failed(ClientSafety.LAYERS, e);
         }
     }
 
@@ -1155,7 +1154,7 @@ public final class ProjectedTint {
 
     // Adds this tint's faces facing the camera to the shared mix; returns the new count of mixed faces.
     private int addToMix(float amount, int mixed) {
-        Vector3f place3 = new Vector3f();
+        Vector3f placed = new Vector3f();
         for (int f = 0; f < faces; f++) {
             if (!facesCamera(f)) continue;
             // The slot is looked up by block position in the map for this part and side, so tints
@@ -1180,10 +1179,10 @@ public final class ProjectedTint {
                     int at = from + c * 4;
                     // Positions come from the first tint to claim the slot, already transformed by
                     // its framePose, so drawMix needs only the outer pose.
-                    framePose.transformPosition(corners[at], corners[at + 1], corners[at + 2], place3);
-                    mixedPlaces[to + c * 4] = place3.x;
-                    mixedPlaces[to + c * 4 + 1] = place3.y;
-                    mixedPlaces[to + c * 4 + 2] = place3.z;
+                    framePose.transformPosition(corners[at], corners[at + 1], corners[at + 2], placed);
+                    mixedPlaces[to + c * 4] = placed.x;
+                    mixedPlaces[to + c * 4 + 1] = placed.y;
+                    mixedPlaces[to + c * 4 + 2] = placed.z;
                 }
             }
             int to = place * FLOATS_PER_FACE;
@@ -1240,15 +1239,15 @@ public final class ProjectedTint {
         Direction.Axis axis = side.getAxis();
         // Axis ordinals 0, 1, 2 match the x, y, z order of the stored floats. Example: an UP face
         // at stored y 1 with anchor y 64 faces a camera at y 66, since 66 - 64 - 1 = 1 > 0.
-        double out = frameCamera.get(axis) - origin(axis) - corners[f * FLOATS_PER_FACE + axis.ordinal()];
+        double out = frameCamera.get(axis) - anchor(axis) - corners[f * FLOATS_PER_FACE + axis.ordinal()];
         return side.getAxisDirection() == Direction.AxisDirection.POSITIVE ? out > 0.0 : out < 0.0;
     }
 
-    private double origin(Direction.Axis axis) {
+    private double anchor(Direction.Axis axis) {
         return switch (axis) {
-            case X -> originX;
-            case Y -> originY;
-            case Z -> originZ;
+            case X -> anchorX;
+            case Y -> anchorY;
+            case Z -> anchorZ;
         };
     }
 
