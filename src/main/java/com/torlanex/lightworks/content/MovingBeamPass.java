@@ -36,7 +36,7 @@ public final class MovingBeamPass {
         MultiBufferSource.BufferSource buffers = mc.renderBuffers().bufferSource();
 
         // Every beam drawn goes into the same buffers, flushed once below.
-        boolean drewCanvas = false;
+        boolean drewAny = false;
         for (BeamSource beam : ClientBeams.snapshot()) {
             if (beam instanceof MovingBeam movingBeam) {
                 // Skips beams of another level, gone hosts and beams of no length.
@@ -46,7 +46,7 @@ public final class MovingBeamPass {
                 BeamPose pose = movingBeam.renderBeam(partialTick);
                 BeamVisual.renderInWorld(poses, buffers, camera, pose.origin(), pose.direction(),
                         movingBeam.beam(), movingBeam.rgb());
-                drewCanvas = true;
+                drewAny = true;
             } else if (beam instanceof CarriedBeam carriedBeam) {
                 if (carriedBeam.level() != mc.level
                         || carriedBeam.isGone()
@@ -56,11 +56,11 @@ public final class MovingBeamPass {
                 BeamPose pose = carriedBeam.renderBeam(partialTick);
                 BeamVisual.renderInWorld(poses, buffers, camera, pose.origin(), pose.direction(),
                         carriedBeam.beam(), carriedBeam.rgb());
-                drewCanvas = true;
+                drewAny = true;
             }
         }
 
         // Flushed once for all beams, and not at all when none was drawn.
-        if (drewCanvas) BeamVisual.flush(buffers);
+        if (drewAny) BeamVisual.flush(buffers);
     }
 }

@@ -58,7 +58,7 @@ public class RotatingBeaconBlockEntity extends KineticBlockEntity
      * distinct.
      */
     private final Beam[] beams = { new Beam(0), new Beam(180) };
-    private int lazyTicks;
+    private int retraceTicks;
 
     public RotatingBeaconBlockEntity(BlockEntityType<?> type,
             BlockPos pos, BlockState state) {
@@ -108,9 +108,9 @@ public class RotatingBeaconBlockEntity extends KineticBlockEntity
         long start = Timer.start();
         // Every fifth tick forces a retrace and, on the server, rechecks brightness against the
         // config.
-        boolean retrace = ++lazyTicks >= RETRACE_INTERVAL_TICKS;
+        boolean retrace = ++retraceTicks >= RETRACE_INTERVAL_TICKS;
         if (retrace) {
-            lazyTicks = 0;
+            retraceTicks = 0;
             if (!level.isClientSide) refreshBrightness();
         }
         for (Beam b : beams) b.update(retrace);
@@ -189,7 +189,7 @@ public class RotatingBeaconBlockEntity extends KineticBlockEntity
     }
 
     @Override
-    public String getClipboardKey() { return "LightworksLight"; }
+    public String getClipboardKey() { return LightClipboard.KEY; }
 
     @Override
     public boolean writeToClipboard(HolderLookup.Provider regs, CompoundTag tag, Direction side) {
@@ -283,8 +283,6 @@ public class RotatingBeaconBlockEntity extends KineticBlockEntity
 
         /** Marks the pose as moving while the rotor turns. */
         private BeamPose moving(BeamPose pose) {
-            // A pose already moving stays moving. Otherwise it is marked moving only while the
-            // rotor turns.
             return pose.moving() || !turning() ? pose : new BeamPose(pose.origin(), pose.direction(), true);
         }
 
@@ -295,38 +293,38 @@ public class RotatingBeaconBlockEntity extends KineticBlockEntity
         public boolean isGone() { return isRemoved() || level == null; }
 
         void update(boolean retraceDue) {
-            BeamPose beam = tickBeam();
+            BeamPose pose = tickBeam();
             int brightness = state.brightness();
 
             // -1 means no colour is set.
             int tint = state.colour() == null ? -1 : state.rgb(type);
             // Trace-invalidation: only retrace when something the beam depends on has changed,
             // the beam is moving, or a periodic retrace is due.
-            boolean retrace = !beam.direction().equals(tracedDirection) || brightness != tracedBrightness
-                || beam.moving() != tracedMoving || tint != tracedTint;
+            boolean retrace = !pose.direction().equals(tracedDirection) || brightness != tracedBrightness
+                || pose.moving() != tracedMoving || tint != tracedTint;
 
             // Sensors are lit every server tick, ahead of the retrace gate, but only when lit and
             // a sensor is in range.
             if (!level.isClientSide && brightness > 0
-                    && BeamSensors.anyWithin(level, beam.origin(), BeamTrace.range(shape))) {
-                BeamSensors.shine(level, this, beam, shape, type.lensHalf(), brightness, state.colour());
+                    && BeamSensors.anyWithin(level, pose.origin(), BeamTrace.range(shape))) {
+                BeamSensors.shine(level, this, pose, shape, type.lensHalf(), brightness, state.colour());
             }
             // Still, nothing changed and no periodic retrace due: the trace is kept.
-            if (!beam.moving() && !retraceDue && !retrace) return;
+            if (!pose.moving() && !retraceDue && !retrace) return;
             if (level.isClientSide) {
                 // A moving beam traces the render pose at mid-tick.
-                clientBeam.update(level, beam, beam.moving() ? renderBeam(0.5f) : beam, brightness, tint);
-            } else if (LightworksConfig.serverLightBlocks() && !beam.moving()) {
-                serverLight.update(level, worldPosition, beam.origin(), beam.direction(), shape,
+                clientBeam.update(level, pose, pose.moving() ? renderBeam(0.5f) : pose, brightness, tint);
+            } else if (LightworksConfig.serverLightBlocks() && !pose.moving()) {
+                serverLight.update(level, worldPosition, pose.origin(), pose.direction(), shape,
                     type.lensHalf(), BeamTrace.range(shape), type.rays(), brightness);
             } else {
                 serverLight.clear(level);
             }
             // The cache is updated only after a trace or clear has run.
-            tracedDirection = beam.direction();
+            tracedDirection = pose.direction();
             tracedBrightness = brightness;
             tracedTint = tint;
-            tracedMoving = beam.moving();
+            tracedMoving = pose.moving();
         }
     }
 }

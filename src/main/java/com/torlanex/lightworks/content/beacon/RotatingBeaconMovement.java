@@ -44,8 +44,8 @@ public class RotatingBeaconMovement implements MovementBehaviour {
                 // on, matching Beam(180).
                 float angle = data == null ? 0 : data.getFloat(RotatingBeaconBlockEntity.ANGLE);
                 sensed = new SensedMovingBeam[] {
-                    new SensedMovingBeam(context, LightType.ROTATING_BEACON, state, facing, angle, 0),
-                    new SensedMovingBeam(context, LightType.ROTATING_BEACON, state, facing, angle + 180, 0) };
+                    new SensedMovingBeam(context, LightType.ROTATING_BEACON, state, facing, angle, RotatingBeaconBlockEntity.ELEVATION),
+                    new SensedMovingBeam(context, LightType.ROTATING_BEACON, state, facing, angle + 180, RotatingBeaconBlockEntity.ELEVATION) };
                 // Cached so later ticks reuse the same beams.
                 context.temporaryData = sensed;
             }
@@ -61,8 +61,8 @@ public class RotatingBeaconMovement implements MovementBehaviour {
             Direction facing = context.state.getValue(RotatingBeaconBlock.FACING);
             float angle = data == null ? 0 : data.getFloat(RotatingBeaconBlockEntity.ANGLE);
             beams = new MovingBeam[] {
-                new MovingBeam(context, LightType.ROTATING_BEACON, state, facing, angle, 0),
-                new MovingBeam(context, LightType.ROTATING_BEACON, state, facing, angle + 180, 0) };
+                new MovingBeam(context, LightType.ROTATING_BEACON, state, facing, angle, RotatingBeaconBlockEntity.ELEVATION),
+                new MovingBeam(context, LightType.ROTATING_BEACON, state, facing, angle + 180, RotatingBeaconBlockEntity.ELEVATION) };
             context.temporaryData = beams;
             // Client beams register only when first built. stopMoving removes them.
             for (MovingBeam b : beams) ClientBeams.add(b);

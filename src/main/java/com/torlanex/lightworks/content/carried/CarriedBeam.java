@@ -97,7 +97,7 @@ public final class CarriedBeam implements BeamSource {
         this.colour = colour;
         this.lastPose = pose(1);
         // Marks whether this beam belongs to the local player.
-        this.beam.setOwn(player == net.minecraft.client.Minecraft.getInstance().player);
+        this.beam.setOwn(player == Minecraft.getInstance().player);
         // Undyed lamps pass -1 for their colour.
         this.beam.update(player.level(), lastPose, lastPose, 15, colour == null ? -1 : rgb());
     }

@@ -9,6 +9,7 @@ import com.torlanex.lightworks.content.LightClipboard;
 import com.torlanex.lightworks.content.LightGoggles;
 import com.torlanex.lightworks.content.LightState;
 import com.torlanex.lightworks.content.LightType;
+import com.torlanex.lightworks.content.MovingBeam;
 import com.torlanex.lightworks.content.pantilt.PanTiltHeadBlockEntity;
 import com.torlanex.lightworks.debug.Timer;
 import com.torlanex.lightworks.host.BeamPose;
@@ -38,6 +39,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -124,7 +126,7 @@ public class DirectionalLightBlockEntity extends SmartBlockEntity
         return getBlockState().getValue(DirectionalLightBlock.FACING);
     }
 
-    /** The stored aim, relative to the mount face. For where the beam actually points, see [#beamDirection]. */
+    /** The stored aim, relative to the mount face. For where the beam actually points, see {@link #beamDirection}. */
     public Aim aim() {
         return state.aim();
     }
@@ -159,7 +161,7 @@ public class DirectionalLightBlockEntity extends SmartBlockEntity
     /**
      * The handles, in degrees: pan about the mount's own axis, tilt off it.
      *
-     * <p>The remembered handle values are used while they still match [aim]; once the aim has been moved by anything
+     * <p>The remembered handle values are used while they still match {@link #aim}; once the aim has been moved by anything
      * else, the handles are derived from it instead.
      */
     public PanTilt panTilt() {
@@ -173,7 +175,7 @@ public class DirectionalLightBlockEntity extends SmartBlockEntity
     }
 
     /**
-     * Take new handles. Redirects [aim]; a change to the handles alone - where the beam already is - must still reach
+     * Take new handles. Redirects {@link #aim}; a change to the handles alone - where the beam already is - must still reach
      * the client.
      */
     public void setPanTilt(PanTilt value) {
@@ -195,7 +197,7 @@ public class DirectionalLightBlockEntity extends SmartBlockEntity
     }
 
     /**
-     * Level the beam: floor and ceiling mounts are panned by [heading], other mounts point straight out.
+     * Level the beam: floor and ceiling mounts are panned by {@code heading}, other mounts point straight out.
      */
     public void aimLevel(Direction heading) {
         // toYRot is 0 for SOUTH, 90 for WEST, 180 for NORTH and 270 for EAST, so NORTH gives pan 0
@@ -217,13 +219,13 @@ public class DirectionalLightBlockEntity extends SmartBlockEntity
             return null;
         }
         Direction facing = mountFacing();
-        BlockPos below = worldPosition.relative(facing.getOpposite());
+        BlockPos behind = worldPosition.relative(facing.getOpposite());
         // An unloaded neighbour counts as no head, so an unloaded chunk is never read through.
-        if (!level.isLoaded(below)) {
+        if (!level.isLoaded(behind)) {
             return null;
         }
         // A head on the right block but facing another way does not mount this light.
-        return level.getBlockEntity(below) instanceof PanTiltHeadBlockEntity head && head.facing() == facing
+        return level.getBlockEntity(behind) instanceof PanTiltHeadBlockEntity head && head.facing() == facing
                 ? head : null;
     }
 
@@ -251,7 +253,7 @@ public class DirectionalLightBlockEntity extends SmartBlockEntity
         return beamDirection(0.0F);
     }
 
-    /** The beam's direction relative to this block at [partialTick]. */
+    /** The beam's direction relative to this block at {@code partialTick}. */
     public Vec3 beamDirection(float partialTick) {
         float[] angles = aimAngles(partialTick);
         return direction(mountFacing(), angles[0], angles[1]);
@@ -262,14 +264,14 @@ public class DirectionalLightBlockEntity extends SmartBlockEntity
         return beamOrigin(0.0F);
     }
 
-    /** Where the beam leaves the lens at [partialTick]. */
+    /** Where the beam leaves the lens at {@code partialTick}. */
     public Vec3 beamOrigin(float partialTick) {
         // For example, at block (0, 64, 0) aiming straight up with a lens distance of 0.5, the
         // origin is (0.5, 65.0, 0.5).
         return Vec3.atCenterOf(worldPosition).add(beamDirection(partialTick).scale(lightType().lensDistance()));
     }
 
-    /** The beam direction for [aim] on a mount facing [facing]. */
+    /** The beam direction for {@code aim} on a mount facing {@code facing}. */
     static Vec3 direction(Direction facing, Aim aim) {
         return direction(facing, aim.yaw(), aim.elevation());
     }
@@ -305,7 +307,7 @@ public class DirectionalLightBlockEntity extends SmartBlockEntity
         double along = velocity.dot(tickBeam().direction());
         // Inside the 0.005 dead zone the flag keeps its last value, so a stop or a sideways drift
         // does not flicker the light.
-        if (Math.abs(along) > 0.005) {
+        if (Math.abs(along) > MovingBeam.MIN_MOTION) {
             leading = along > 0.0;
         }
     }
@@ -339,7 +341,7 @@ public class DirectionalLightBlockEntity extends SmartBlockEntity
         return movingWithHead(SableHost.toWorld(level, worldPosition, beamOrigin(), beamDirection()));
     }
 
-    /** The beam in world space for rendering, at [partialTick]. */
+    /** The beam in world space for rendering, at {@code partialTick}. */
     @Override
     public BeamPose renderBeam(float partialTick) {
         return movingWithHead(
@@ -380,16 +382,16 @@ public class DirectionalLightBlockEntity extends SmartBlockEntity
     private void updateMount() {
         var blockState = getBlockState();
         Direction facing = mountFacing();
-        BlockPos below = worldPosition.relative(facing.getOpposite());
+        BlockPos behind = worldPosition.relative(facing.getOpposite());
         // With the neighbour unloaded, ON_HEAD is left as it was rather than cleared.
-        if (!level.isLoaded(below)) {
+        if (!level.isLoaded(behind)) {
             return;
         }
-        boolean onHead = DirectionalLightBlock.isHeadFor(facing, level.getBlockState(below));
+        boolean onHead = DirectionalLightBlock.isHeadFor(facing, level.getBlockState(behind));
         // Only when it changes.
         if (blockState.getValue(DirectionalLightBlock.ON_HEAD) != onHead) {
-            // Flag 2 sends the new state to clients without updating neighbours.
-            level.setBlock(worldPosition, blockState.setValue(DirectionalLightBlock.ON_HEAD, onHead), 2);
+            // Sends the new state to clients without updating neighbours.
+            level.setBlock(worldPosition, blockState.setValue(DirectionalLightBlock.ON_HEAD, onHead), Block.UPDATE_CLIENTS);
         }
     }
 
@@ -573,7 +575,7 @@ public class DirectionalLightBlockEntity extends SmartBlockEntity
 
     @Override
     public String getClipboardKey() {
-        return "LightworksLight";
+        return LightClipboard.KEY;
     }
 
     @Override

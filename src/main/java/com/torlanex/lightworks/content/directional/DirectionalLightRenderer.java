@@ -29,10 +29,10 @@ public class DirectionalLightRenderer implements BlockEntityRenderer<Directional
             MultiBufferSource buffers, int packedLight, int packedOverlay) {
         float[] aim = light.aimAngles(partialTick);
         // Inside a contraption: no lens glow and no beam
-        boolean entity = light.getLevel() instanceof VirtualRenderWorld;
+        boolean inContraption = light.getLevel() instanceof VirtualRenderWorld;
         // In a contraption, -1 is the value renderHead checks to skip the lens. Elsewhere a
         // brightness of 15 maps to 1.0 and 0 maps to 0.
-        float lit = entity ? -1f : light.beam().brightness() / 15f;
+        float lit = inContraption ? -1f : light.beam().brightness() / 15f;
 
         // The base is drawn only when ON_HEAD is true, while the head is always drawn.
         if (light.getBlockState().getValue(DirectionalLightBlock.ON_HEAD)) {
@@ -41,7 +41,7 @@ public class DirectionalLightRenderer implements BlockEntityRenderer<Directional
         renderHead(poseStack, buffers, light.lightType(), light.mountFacing(), aim[0], aim[1],
                 light.lightState().rgb(light.lightType()), lit, packedLight);
 
-        if (entity) {
+        if (inContraption) {
             return;
         }
 
@@ -67,7 +67,7 @@ public class DirectionalLightRenderer implements BlockEntityRenderer<Directional
     }
 
     static void renderHead(PoseStack poseStack, MultiBufferSource buffers, LightType type, Direction mount,
-            float mountYaw, float aimPitch, int lightRgb, float blockLight, int packedLight) {
+            float mountYaw, float aimPitch, int lightRgb, float intensity, int packedLight) {
         String fixture = type.name();
         poseStack.pushPose();
         MountFrame.enter(poseStack, mount);
@@ -84,24 +84,24 @@ public class DirectionalLightRenderer implements BlockEntityRenderer<Directional
         MountFrame.toCorner(poseStack);
         PartRenderer.solid(poseStack, buffers, Partials.get(fixture + "/head"), packedLight);
         // A negative value means the lens is not drawn here
-        if (blockLight >= 0f) {
-            PartRenderer.lens(poseStack, buffers, fixture + "/lens", lightRgb, blockLight, packedLight);
+        if (intensity >= 0f) {
+            PartRenderer.lens(poseStack, buffers, fixture + "/lens", lightRgb, intensity, packedLight);
         }
         poseStack.popPose();
     }
 
     /**
      * This uses the same transform chain as renderHead, so a lens drawn on its own lines up with
-     * the head. It has no negative check and draws with whatever blockLight it gets.
+     * the head. It has no negative check and draws with whatever intensity it gets.
      */
     static void renderLens(PoseStack poseStack, MultiBufferSource buffers, LightType type, Direction mount,
-            float mountYaw, float aimPitch, int lightRgb, float blockLight, int packedLight) {
+            float mountYaw, float aimPitch, int lightRgb, float intensity, int packedLight) {
         poseStack.pushPose();
         MountFrame.enter(poseStack, mount);
         MountFrame.yaw(poseStack, mountYaw);
         MountFrame.tilt(poseStack, aimPitch);
         MountFrame.toCorner(poseStack);
-        PartRenderer.lens(poseStack, buffers, type.name() + "/lens", lightRgb, blockLight, packedLight);
+        PartRenderer.lens(poseStack, buffers, type.name() + "/lens", lightRgb, intensity, packedLight);
         poseStack.popPose();
     }
 

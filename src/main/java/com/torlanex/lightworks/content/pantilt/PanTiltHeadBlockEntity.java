@@ -46,7 +46,7 @@ public class PanTiltHeadBlockEntity extends KineticBlockEntity {
 
     private float panStep() {
         // A speed of 32 gives 9.6 degrees per tick, negated on negative-axis facings.
-        float delta = getSpeed() * 0.3f;
+        float delta = getSpeed() * SpinAngle.DEGREES_PER_RPM_TICK;
         return facing().getAxisDirection() == Direction.AxisDirection.POSITIVE ? delta : -delta;
     }
 

@@ -88,7 +88,7 @@ final class SweepBoard extends ScrollValueBehaviour {
             // Facing UP on the east side, this gives (0.96875, 0.40625, 0.5).
             return new Vec3(0.5, 0.5, 0.5)
                     .add(side.scale(OUT))
-                    .add(up.scale(-1.5 / 16.0));
+                    .add(up.scale(ALONG - 0.5));
         }
     }
 }

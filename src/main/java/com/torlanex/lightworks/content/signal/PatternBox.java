@@ -18,7 +18,6 @@ final class PatternBox extends SideValueBox {
 	 * Only the four sides whose axis differs from FACING's axis offer the box.
 	 */
 	PatternBox() {
-		// Sides on the mount axis are not options; the four around it are.
 		super((state, side) -> side.getAxis() != state.getValue(SignalLampBlock.FACING).getAxis());
 	}
 
@@ -29,7 +28,7 @@ final class PatternBox extends SideValueBox {
 		Vec3 up = Vec3.atLowerCornerOf(mount.getNormal());
 		// From the block centre, the box sits 4.5/16 out through the chosen side and 3/16 against
 		// the FACING direction.
-		return new Vec3(0.5, 0.5, 0.5).add(side.scale(OUT)).add(up.scale(-3.0 / 16));
+		return new Vec3(0.5, 0.5, 0.5).add(side.scale(OUT)).add(up.scale(ALONG - 0.5));
 	}
 
 }

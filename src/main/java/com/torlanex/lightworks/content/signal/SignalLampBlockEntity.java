@@ -39,7 +39,7 @@ import org.jetbrains.annotations.Nullable;
  * One mounted signal lamp.
  *
  * <p>It owns what varies between two lamps of the same type: the redstone signal that sets its
- * brightness (mapped by {@link com.torlanex.lightworks.LightworksConfig}), its colour and night
+ * brightness (mapped by {@link LightworksConfig}), its colour and night
  * flag, and its warning pattern. The renderer reads the same intensity used for the lamp's glow.
  *
  * <p>The stored, synced data is a {@link LightState}: signal, brightness, colour, pattern, night-only.
@@ -71,7 +71,7 @@ public class SignalLampBlockEntity extends SmartBlockEntity implements IHaveGogg
 	 * re-casts.
 	 */
 	@Nullable
-	private net.minecraft.world.phys.Vec3 glowAt;
+	private Vec3 glowAt;
 
 	/** Whether the glow must be re-cast — set at start and on each lazy tick; otherwise it re-casts
 	 * only after a colour change or a move of more than one block. */
@@ -122,7 +122,7 @@ public class SignalLampBlockEntity extends SmartBlockEntity implements IHaveGogg
 	}
 
 	@Override
-	public String getClipboardKey() { return "LightworksLight"; }
+	public String getClipboardKey() { return LightClipboard.KEY; }
 
 	@Override
 	public boolean writeToClipboard(HolderLookup.Provider registries, CompoundTag tag, Direction side) {
@@ -243,7 +243,7 @@ public class SignalLampBlockEntity extends SmartBlockEntity implements IHaveGogg
 		int rgb = rgb();
 		// Where the lamp sits right now, in world space.
 		var at = SableHost
-			.toWorld(level, worldPosition, net.minecraft.world.phys.Vec3.atCenterOf(worldPosition), new net.minecraft.world.phys.Vec3(0, 1, 0))
+			.toWorld(level, worldPosition, Vec3.atCenterOf(worldPosition), new Vec3(0, 1, 0))
 			.origin();
 		// The distance is squared, so this means within one block: a move of 0.9 gives 0.81 and
 		// keeps the glow, 1.1 gives 1.21 and re-casts.
@@ -267,8 +267,8 @@ public class SignalLampBlockEntity extends SmartBlockEntity implements IHaveGogg
 		// A night-only lamp offers nothing in daylight.
 		if (lightState().nightOnly() && !isDark(level)) return;
 		// Aimed by the lamp's facing, transformed to world space.
-		var out = net.minecraft.world.phys.Vec3.atLowerCornerOf(getBlockState().getValue(SignalLampBlock.FACING).getNormal());
-		BeamPose pose = SableHost.toWorld(level, worldPosition, net.minecraft.world.phys.Vec3.atCenterOf(worldPosition), out);
+		var out = Vec3.atLowerCornerOf(getBlockState().getValue(SignalLampBlock.FACING).getNormal());
+		BeamPose pose = SableHost.toWorld(level, worldPosition, Vec3.atCenterOf(worldPosition), out);
 		if (pose.moving()) {
 			LampLights.offer(this, pose.origin(), pose.direction().normalize(),
 				lightType().placedLight(), lightState().brightness());
@@ -331,15 +331,15 @@ public class SignalLampBlockEntity extends SmartBlockEntity implements IHaveGogg
 
 	private void updateBlockLight() {
 		// A warning lamp's block light follows its pattern on the world clock; other lamps hold steady.
-		float pattern = 1f;
+		float patternLight = 1f;
 		if (lightType().kind() == LightType.Kind.WARNING) {
 			// A night-only lamp in daylight casts no block light.
-			pattern = state.nightOnly() && !isDark(level) ? 0f
+			patternLight = state.nightOnly() && !isDark(level) ? 0f
 				: pattern().blockLight(level.getGameTime());
 		}
 		// For example, placed light 12 at brightness 10 gives 12 × 10 / 15 = 8, and a pattern
 		// value of 0.5 gives 4. The result never exceeds the placed light.
-		int lightLevel = Math.round(lightType().placedLight() * state.brightness() / 15f * pattern);
+		int lightLevel = Math.round(lightType().placedLight() * state.brightness() / 15f * patternLight);
 		BlockState blockState = getBlockState();
 		// The block is written only when the level differs. UPDATE_CLIENTS sends it to clients
 		// without notifying neighbours.
