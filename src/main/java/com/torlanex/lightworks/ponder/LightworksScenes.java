@@ -43,6 +43,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
@@ -56,20 +57,20 @@ final class LightworksScenes {
     static void register(PonderSceneRegistrationHelper<ResourceLocation> helper) {
         // Keys entries by their DeferredHolder id, so registry entries can be passed straight to
         // forComponents and add.
-        PonderSceneRegistrationHelper<ItemProviderEntry<?, ?>> helper1 = helper.withKeyFunction(DeferredHolder::getId);
+        PonderSceneRegistrationHelper<ItemProviderEntry<?, ?>> entryHelper = helper.withKeyFunction(DeferredHolder::getId);
 
         // The first string of each storyboard names the schematic the scene is built on. LIGHTS
         // tags each scene.
-        helper1.forComponents(LightworksBlocks.SEARCHLIGHT).addStoryBoard("searchlight", LightworksScenes::searchlight, LIGHTS);
-        helper1.forComponents(LightworksBlocks.FLOODLIGHT).addStoryBoard("floodlight", LightworksScenes::floodlight, LIGHTS);
-        helper1.forComponents(LightworksBlocks.PAN_TILT_HEAD).addStoryBoard("pan_tilt_head", LightworksScenes::panTiltHead, LIGHTS);
-        helper1.forComponents(LightworksBlocks.ROTATING_BEACON).addStoryBoard("rotating_beacon", LightworksScenes::rotatingBeacon, LIGHTS);
-        helper1.forComponents(LightworksBlocks.WARNING_LIGHT).addStoryBoard("warning_light", LightworksScenes::warningLight, LIGHTS);
-        helper1.forComponents(LightworksBlocks.HEADLIGHT).addStoryBoard("headlight", LightworksScenes::headlight, LIGHTS);
-        helper1.forComponents(LightworksBlocks.TAIL_LIGHT).addStoryBoard("tail_light", LightworksScenes::tailLight, LIGHTS);
-        helper1.forComponents(LightworksBlocks.EDGE_LIGHT).addStoryBoard("edge_light", LightworksScenes::edgeLight, LIGHTS);
-        helper1.forComponents(LightworksBlocks.BEAM_SENSOR).addStoryBoard("beam_sensor", LightworksScenes::beamSensor, LIGHTS);
-        helper1.forComponents(LightworksItems.FLASHLIGHT).addStoryBoard("flashlight", LightworksScenes::flashlight, LIGHTS);
+        entryHelper.forComponents(LightworksBlocks.SEARCHLIGHT).addStoryBoard("searchlight", LightworksScenes::searchlight, LIGHTS);
+        entryHelper.forComponents(LightworksBlocks.FLOODLIGHT).addStoryBoard("floodlight", LightworksScenes::floodlight, LIGHTS);
+        entryHelper.forComponents(LightworksBlocks.PAN_TILT_HEAD).addStoryBoard("pan_tilt_head", LightworksScenes::panTiltHead, LIGHTS);
+        entryHelper.forComponents(LightworksBlocks.ROTATING_BEACON).addStoryBoard("rotating_beacon", LightworksScenes::rotatingBeacon, LIGHTS);
+        entryHelper.forComponents(LightworksBlocks.WARNING_LIGHT).addStoryBoard("warning_light", LightworksScenes::warningLight, LIGHTS);
+        entryHelper.forComponents(LightworksBlocks.HEADLIGHT).addStoryBoard("headlight", LightworksScenes::headlight, LIGHTS);
+        entryHelper.forComponents(LightworksBlocks.TAIL_LIGHT).addStoryBoard("tail_light", LightworksScenes::tailLight, LIGHTS);
+        entryHelper.forComponents(LightworksBlocks.EDGE_LIGHT).addStoryBoard("edge_light", LightworksScenes::edgeLight, LIGHTS);
+        entryHelper.forComponents(LightworksBlocks.BEAM_SENSOR).addStoryBoard("beam_sensor", LightworksScenes::beamSensor, LIGHTS);
+        entryHelper.forComponents(LightworksItems.FLASHLIGHT).addStoryBoard("flashlight", LightworksScenes::flashlight, LIGHTS);
     }
 
     static void registerTags(PonderTagRegistrationHelper<ResourceLocation> helper) {
@@ -81,9 +82,9 @@ final class LightworksScenes {
             .description("Lights that keep working on anything Create builds")
             .register();
 
-        PonderTagRegistrationHelper<ItemProviderEntry<?, ?>> helper1 = helper.withKeyFunction(DeferredHolder::getId);
+        PonderTagRegistrationHelper<ItemProviderEntry<?, ?>> entryHelper = helper.withKeyFunction(DeferredHolder::getId);
 
-        helper1.addToTag(LIGHTS)
+        entryHelper.addToTag(LIGHTS)
             .add(LightworksBlocks.SEARCHLIGHT)
             .add(LightworksBlocks.FLOODLIGHT)
             .add(LightworksBlocks.PAN_TILT_HEAD)
@@ -96,7 +97,7 @@ final class LightworksScenes {
             .add(LightworksItems.FLASHLIGHT);
 
         // The two shaft-driven blocks are also listed under Create's kinetic appliances tag.
-        helper1.addToTag(AllCreatePonderTags.KINETIC_APPLIANCES)
+        entryHelper.addToTag(AllCreatePonderTags.KINETIC_APPLIANCES)
             .add(LightworksBlocks.PAN_TILT_HEAD)
             .add(LightworksBlocks.ROTATING_BEACON);
     }
@@ -104,7 +105,7 @@ final class LightworksScenes {
     static void searchlight(SceneBuilder builder, SceneBuildingUtil util) {
         CreateSceneBuilder scene = new CreateSceneBuilder(builder);
         scene.title("searchlight", "Lighting a spot with a Searchlight");
-        scene.configureBasePlate(0, 0, 7);
+        scene.configureBasePlate(0, 0, Layouts.Searchlight.SIZE);
         scene.showBasePlate();
         scene.idle(10);
 
@@ -192,7 +193,7 @@ final class LightworksScenes {
     static void floodlight(SceneBuilder builder, SceneBuildingUtil util) {
         CreateSceneBuilder scene = new CreateSceneBuilder(builder);
         scene.title("floodlight", "Lighting an area with a Floodlight");
-        scene.configureBasePlate(0, 0, 9);
+        scene.configureBasePlate(0, 0, Layouts.Floodlight.SIZE);
         scene.scaleSceneView(0.8f);
         scene.setSceneOffsetY(-1.5f);
         scene.showBasePlate();
@@ -236,8 +237,7 @@ final class LightworksScenes {
             .pointAt(side);
         scene.idle(90);
 
-        // front is the same point as side. boards sits a quarter block below it.
-        Vec3 front = side;
+        // boards sits a quarter block below side.
         Vec3 boards = side.add(0, -0.25, 0);
         scene.overlay().showControls(boards, Pointing.LEFT, 40).rightClick();
         scene.idle(7);
@@ -258,7 +258,7 @@ final class LightworksScenes {
             .pointAt(side);
         scene.idle(70);
 
-        scene.overlay().showControls(front, Pointing.LEFT, 40).rightClick().withItem(new ItemStack(Items.RED_DYE));
+        scene.overlay().showControls(side, Pointing.LEFT, 40).rightClick().withItem(new ItemStack(Items.RED_DYE));
         scene.idle(7);
         dye(scene, util, light, DyeColor.RED);
         scene.overlay()
@@ -266,7 +266,7 @@ final class LightworksScenes {
             .attachKeyFrame()
             .sharedText("dye")
             .placeNearTarget()
-            .pointAt(front);
+            .pointAt(side);
         scene.idle(70);
         scene.markAsFinished();
     }
@@ -274,7 +274,7 @@ final class LightworksScenes {
     static void headlight(SceneBuilder builder, SceneBuildingUtil util) {
         CreateSceneBuilder scene = new CreateSceneBuilder(builder);
         scene.title("headlight", "Headlights on vehicles");
-        scene.configureBasePlate(0, 0, 7);
+        scene.configureBasePlate(0, 0, Layouts.Cart.SIZE);
         scene.showBasePlate();
         scene.idle(10);
 
@@ -332,7 +332,7 @@ final class LightworksScenes {
     static void tailLight(SceneBuilder builder, SceneBuildingUtil util) {
         CreateSceneBuilder scene = new CreateSceneBuilder(builder);
         scene.title("tail_light", "Tail and Brake Lights");
-        scene.configureBasePlate(0, 0, 7);
+        scene.configureBasePlate(0, 0, Layouts.Cart.SIZE);
         scene.showBasePlate();
         scene.idle(10);
 
@@ -380,7 +380,7 @@ final class LightworksScenes {
     static void panTiltHead(SceneBuilder builder, SceneBuildingUtil util) {
         CreateSceneBuilder scene = new CreateSceneBuilder(builder);
         scene.title("pan_tilt_head", "Sweeping a light with the Pan-Tilt Head");
-        scene.configureBasePlate(0, 0, 5);
+        scene.configureBasePlate(0, 0, Layouts.PanTilt.SIZE);
         scene.showBasePlate();
         scene.idle(10);
 
@@ -474,7 +474,7 @@ final class LightworksScenes {
     static void rotatingBeacon(SceneBuilder builder, SceneBuildingUtil util) {
         CreateSceneBuilder scene = new CreateSceneBuilder(builder);
         scene.title("rotating_beacon", "Rotating Beacons");
-        scene.configureBasePlate(0, 0, 5);
+        scene.configureBasePlate(0, 0, Layouts.Beacon.SIZE);
         scene.showBasePlate();
         scene.idle(10);
 
@@ -534,7 +534,7 @@ final class LightworksScenes {
     static void warningLight(SceneBuilder builder, SceneBuildingUtil util) {
         CreateSceneBuilder scene = new CreateSceneBuilder(builder);
         scene.title("warning_light", "Warning Lights");
-        scene.configureBasePlate(0, 0, 5);
+        scene.configureBasePlate(0, 0, Layouts.Warning.SIZE);
         scene.showBasePlate();
         scene.idle(10);
 
@@ -600,7 +600,7 @@ final class LightworksScenes {
     static void edgeLight(SceneBuilder builder, SceneBuildingUtil util) {
         CreateSceneBuilder scene = new CreateSceneBuilder(builder);
         scene.title("edge_light", "Edge Lights");
-        scene.configureBasePlate(0, 0, 7);
+        scene.configureBasePlate(0, 0, Layouts.Edge.SIZE);
         scene.showBasePlate();
         scene.idle(10);
 
@@ -679,7 +679,7 @@ final class LightworksScenes {
     static void flashlight(SceneBuilder builder, SceneBuildingUtil util) {
         CreateSceneBuilder scene = new CreateSceneBuilder(builder);
         scene.title("flashlight", "Carrying light with the Flashlight");
-        scene.configureBasePlate(0, 0, 3);
+        scene.configureBasePlate(0, 0, Layouts.Flashlight.SIZE);
         scene.scaleSceneView(1.6f);
         scene.showBasePlate();
         scene.idle(10);
@@ -882,7 +882,7 @@ final class LightworksScenes {
     static void beamSensor(SceneBuilder builder, SceneBuildingUtil util) {
         CreateSceneBuilder scene = new CreateSceneBuilder(builder);
         scene.title("beam_sensor", "Sensing beams");
-        scene.configureBasePlate(0, 0, 7);
+        scene.configureBasePlate(0, 0, Layouts.Sensor.SIZE);
         scene.scaleSceneView(1.15f);
         scene.showBasePlate();
         scene.idle(10);
@@ -1001,7 +1001,7 @@ final class LightworksScenes {
         CreateSceneBuilder scene,
         SceneBuildingUtil util,
         BlockPos pos,
-        Class<? extends net.minecraft.world.level.block.entity.BlockEntity> type,
+        Class<? extends BlockEntity> type,
         Consumer<LightState> change
     ) {
         scene.world().modifyBlockEntityNBT(util.select().position(pos), type, nbt -> {
@@ -1044,7 +1044,7 @@ final class LightworksScenes {
         CreateSceneBuilder scene,
         SceneBuildingUtil util,
         BlockPos light,
-        Class<? extends net.minecraft.world.level.block.entity.BlockEntity> type,
+        Class<? extends BlockEntity> type,
         DyeColor colour
     ) {
         edit(scene, util, light, type, state -> state.setColour(colour));

@@ -68,7 +68,7 @@ public final class PonderSchematics implements DataProvider {
         List<Schematic> out = new ArrayList<>();
 
         // searchlight -- wall, light, lever
-        Schematic searchlight = new Schematic("searchlight", 7, 5);
+        Schematic searchlight = new Schematic("searchlight", Layouts.Searchlight.SIZE, 5);
         searchlight.fill(Layouts.Searchlight.WALL_FROM, Layouts.Searchlight.WALL_TO, Blocks.STONE_BRICKS.defaultBlockState());
         searchlight.light(Layouts.Searchlight.LIGHT, LightworksBlocks.SEARCHLIGHT.getDefaultState(), Direction.UP,
             aimAt(Layouts.Searchlight.LIGHT, Direction.UP, face(Layouts.Searchlight.TARGET, Direction.WEST)));
@@ -76,12 +76,12 @@ public final class PonderSchematics implements DataProvider {
         out.add(searchlight);
 
         // flashlight -- a full water cauldron
-        Schematic flashlight = new Schematic("flashlight", 3, 3);
+        Schematic flashlight = new Schematic("flashlight", Layouts.Flashlight.SIZE, 3);
         flashlight.set(Layouts.Flashlight.CAULDRON, Blocks.WATER_CAULDRON.defaultBlockState().setValue(LayeredCauldronBlock.LEVEL, 3));
         out.add(flashlight);
 
         // sensor -- wall, sensor, nixie tube, light aimed at the sensor
-        Schematic sensor = new Schematic("beam_sensor", 7, 5);
+        Schematic sensor = new Schematic("beam_sensor", Layouts.Sensor.SIZE, 5);
         sensor.fill(Layouts.Sensor.WALL_FROM, Layouts.Sensor.WALL_TO, Blocks.STONE_BRICKS.defaultBlockState());
         sensor.light(Layouts.Sensor.SENSOR, LightworksBlocks.BEAM_SENSOR.getDefaultState(), Direction.WEST, null);
         sensor.set(Layouts.Sensor.NIXIE, AllBlocks.ORANGE_NIXIE_TUBE.getDefaultState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.WEST));
@@ -90,7 +90,7 @@ public final class PonderSchematics implements DataProvider {
         out.add(sensor);
 
         // floodlight -- pillar, arm, light, aimed down
-        Schematic floodlight = new Schematic("floodlight", 9, 8);
+        Schematic floodlight = new Schematic("floodlight", Layouts.Floodlight.SIZE, Layouts.Floodlight.HEIGHT);
         floodlight.fill(Layouts.Floodlight.PILLAR_FROM, Layouts.Floodlight.PILLAR_TO, Blocks.STONE_BRICKS.defaultBlockState());
         floodlight.fill(Layouts.Floodlight.ARM_FROM, Layouts.Floodlight.ARM_TO, Blocks.STONE_BRICKS.defaultBlockState());
         floodlight.light(Layouts.Floodlight.LIGHT, LightworksBlocks.FLOODLIGHT.getDefaultState(), Direction.DOWN,
@@ -111,7 +111,7 @@ public final class PonderSchematics implements DataProvider {
         out.add(tail);
 
         // pan_tilt_head -- mounts on the Create motor and carries a searchlight
-        Schematic panTilt = new Schematic("pan_tilt_head", 5, 6);
+        Schematic panTilt = new Schematic("pan_tilt_head", Layouts.PanTilt.SIZE, 6);
         panTilt.set(Layouts.PanTilt.MOTOR, AllBlocks.CREATIVE_MOTOR.getDefaultState().setValue(BlockStateProperties.FACING, Direction.UP));
         panTilt.set(Layouts.PanTilt.HEAD, LightworksBlocks.PAN_TILT_HEAD.getDefaultState().setValue(BlockStateProperties.FACING, Direction.UP));
         // The searchlight is marked as riding the head it sits on.
@@ -123,18 +123,18 @@ public final class PonderSchematics implements DataProvider {
         out.add(panTilt);
 
         // rotating_beacon -- a beacon on a Create motor
-        Schematic beacon = new Schematic("rotating_beacon", 5, 5);
+        Schematic beacon = new Schematic("rotating_beacon", Layouts.Beacon.SIZE, 5);
         beacon.set(Layouts.Beacon.MOTOR, AllBlocks.CREATIVE_MOTOR.getDefaultState().setValue(BlockStateProperties.FACING, Direction.UP));
         beacon.light(Layouts.Beacon.BEACON, LightworksBlocks.ROTATING_BEACON.getDefaultState(), Direction.UP, null);
         out.add(beacon);
 
         // warning_light -- a single lamp facing up
-        Schematic warning = new Schematic("warning_light", 5, 4);
+        Schematic warning = new Schematic("warning_light", Layouts.Warning.SIZE, 4);
         warning.lamp(Layouts.Warning.LAMP, LightworksBlocks.WARNING_LIGHT.getDefaultState(), Direction.UP);
         out.add(warning);
 
         // edge_light -- a carpet strip with edge lights down each side
-        Schematic edge = new Schematic("edge_light", 7, 3);
+        Schematic edge = new Schematic("edge_light", Layouts.Edge.SIZE, 3);
         edge.fill(Layouts.Edge.STRIP_FROM, Layouts.Edge.STRIP_TO, Blocks.GRAY_CARPET.defaultBlockState());
         for (BlockPos pos : Layouts.Edge.LEFT) edge.set(pos, LightworksBlocks.EDGE_LIGHT.getDefaultState());
         for (BlockPos pos : Layouts.Edge.RIGHT) edge.set(pos, LightworksBlocks.EDGE_LIGHT.getDefaultState());
@@ -145,7 +145,7 @@ public final class PonderSchematics implements DataProvider {
 
     /** A cart-scene stage with a brass casing body. */
     private static Schematic cart(String name) {
-        Schematic schematic = new Schematic(name, 7, 4);
+        Schematic schematic = new Schematic(name, Layouts.Cart.SIZE, 4);
         schematic.fill(Layouts.Cart.BODY_FROM, Layouts.Cart.BODY_TO, AllBlocks.BRASS_CASING.getDefaultState());
         return schematic;
     }

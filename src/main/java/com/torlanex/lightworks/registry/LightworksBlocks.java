@@ -43,13 +43,12 @@ import net.neoforged.neoforge.client.model.generators.MultiPartBlockStateBuilder
 public final class LightworksBlocks {
 
     /**
-     * The supplier defers reading the block entity entry until the block asks for it. The cast
-     * gives DirectionalLightBlock the type it expects.
+     * The supplier defers reading the block entity entry until the block asks for it.
      */
     public static final BlockEntry<DirectionalLightBlock> SEARCHLIGHT = directional(
             "searchlight",
             LightType.SEARCHLIGHT,
-            () -> (BlockEntityType<DirectionalLightBlockEntity>) LightworksBlockEntities.SEARCHLIGHT.get(),
+            () -> LightworksBlockEntities.SEARCHLIGHT.get(),
             Block.box(2, 0, 2, 14, 15.5, 14),
             "Searchlight",
             LightworksTags.LIGHT_FIXTURES
@@ -57,7 +56,7 @@ public final class LightworksBlocks {
     public static final BlockEntry<DirectionalLightBlock> FLOODLIGHT = directional(
             "floodlight",
             LightType.FLOODLIGHT,
-            () -> (BlockEntityType<DirectionalLightBlockEntity>) LightworksBlockEntities.FLOODLIGHT.get(),
+            () -> LightworksBlockEntities.FLOODLIGHT.get(),
             Block.box(0.5D, 0D, 0.5D, 15.5D, 12D, 15.5D),
             "Floodlight",
             LightworksTags.LIGHT_FIXTURES
@@ -69,7 +68,7 @@ public final class LightworksBlocks {
     public static final BlockEntry<DirectionalLightBlock> HEADLIGHT = directional(
             "headlight",
             LightType.HEADLIGHT,
-            () -> (BlockEntityType<DirectionalLightBlockEntity>) LightworksBlockEntities.HEADLIGHT.get(),
+            () -> LightworksBlockEntities.HEADLIGHT.get(),
             Block.box(4, 0, 4, 12, 13, 12),
             "Headlight",
             LightworksTags.SABLE_LIGHT
@@ -114,12 +113,12 @@ public final class LightworksBlocks {
 
     public static final BlockEntry<SignalLampBlock> WARNING_LIGHT = signal(
             "warning_light", LightType.WARNING_LIGHT, SignalLampBlock::new,
-            () -> (BlockEntityType<SignalLampBlockEntity>) LightworksBlockEntities.WARNING_LIGHT.get(),
+            () -> LightworksBlockEntities.WARNING_LIGHT.get(),
             Block.box(4, 0, 4, 12, 10, 12), "Warning Light");
 
     public static final BlockEntry<SignalLampBlock> TAIL_LIGHT = signal(
             "tail_light", LightType.TAIL_LIGHT, SignalLampBlock::new,
-            () -> (BlockEntityType<SignalLampBlockEntity>) LightworksBlockEntities.TAIL_LIGHT.get(),
+            () -> LightworksBlockEntities.TAIL_LIGHT.get(),
             Block.box(3, 0, 4, 13, 3, 12), "Tail and Brake Light");
 
     /**
@@ -129,7 +128,7 @@ public final class LightworksBlocks {
     public static final BlockEntry<BeamSensorBlock> BEAM_SENSOR =
             Lightworks.REGISTRATE.block("beam_sensor",
                             p -> new BeamSensorBlock(p,
-                                    () -> (BlockEntityType<BeamSensorBlockEntity>) LightworksBlockEntities.BEAM_SENSOR.get(),
+                                    () -> LightworksBlockEntities.BEAM_SENSOR.get(),
                                     Shapes.or(Block.box(3, 0, 3, 13, 3, 13),
                                             Block.box(5.5, 3, 5.5, 10.5, 6, 10.5))))
                     .initialProperties(() -> Blocks.IRON_BLOCK)

@@ -42,8 +42,6 @@ public final class LightworksCreativeTab {
 			.withTabsBefore(CREATE_PALETTES)
 			// The lamps, then the headgear with a headlamp already fitted.
 			.displayItems((parameters, output) -> {
-				// Plain items go in first, then the ready-made headgear stacks, so the tab shows
-				// lamps before headgear.
 				for (ItemLike item : contents()) output.accept(item);
 				for (ItemStack stack : fittedHeadgear()) output.accept(stack);
 			})

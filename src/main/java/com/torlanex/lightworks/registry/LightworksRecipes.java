@@ -130,8 +130,8 @@ public final class LightworksRecipes {
 	private static ShapedRecipeBuilder shaped(ItemLike result, int count, String... rows) {
 		// Every recipe here sits in the Redstone category.
 		var builder = ShapedRecipeBuilder.shaped(RecipeCategory.REDSTONE, result, count);
-		// Each string is one row of the grid, and a space leaves that slot empty. For example, " G
-		// " puts glass in the middle slot only.
+		// Each string is one row of the grid, and a space leaves that slot empty. For example,
+		// " G " puts glass in the middle slot only.
 		for (String row : rows) {
 			builder.pattern(row);
 		}
