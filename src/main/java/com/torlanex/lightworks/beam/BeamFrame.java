@@ -37,16 +37,16 @@ public final class BeamFrame {
      * along-direction component projected out. A missing hint, or one
      * (nearly) parallel to the direction, falls back to the horizontal side.
      */
-    public static double[] side(double ax, double ay, double az, double[] up) {
-        if (up == null) {
+    public static double[] side(double ax, double ay, double az, double[] sideHint) {
+        if (sideHint == null) {
             return side(ax, ay, az);
         }
         // The projection assumes a unit direction; otherwise some along-direction component is
         // left in the result.
-        double along = up[0] * ax + up[1] * ay + up[2] * az;
-        double x = up[0] - along * ax;
-        double y = up[1] - along * ay;
-        double z = up[2] - along * az;
+        double along = sideHint[0] * ax + sideHint[1] * ay + sideHint[2] * az;
+        double x = sideHint[0] - along * ax;
+        double y = sideHint[1] - along * ay;
+        double z = sideHint[2] - along * az;
         double length = Math.sqrt(x * x + y * y + z * z);
         // A hint parallel to the direction leaves almost nothing after projection and cannot be
         // normalised.

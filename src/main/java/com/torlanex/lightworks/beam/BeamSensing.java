@@ -37,7 +37,7 @@ public final class BeamSensing {
             double faceX, double faceY, double faceZ,
             double originX, double originY, double originZ,
             double axisX, double axisY, double axisZ,
-            double[] upHint,
+            double[] sideHint,
             ConeFalloff shape, double lensHalf, double range) {
         // Here (dx, dy, dz) points from the beam's origin to the lens, as the shape expects.
         double dx = lensX - originX;
@@ -53,7 +53,7 @@ public final class BeamSensing {
         if ((dx * faceX + dy * faceY + dz * faceZ) / distance >= 0.0) {
             return 0.0;
         }
-        double[] u = BeamFrame.side(axisX, axisY, axisZ, upHint);
+        double[] u = BeamFrame.side(axisX, axisY, axisZ, sideHint);
         double[] v = BeamFrame.up(axisX, axisY, axisZ, u);
         // The clamp keeps the result non-negative whatever the shape returns.
         return Math.max(0.0, shape.lightInBeam(dx, dy, dz, axisX, axisY, axisZ, u[0], u[1], u[2], v[0], v[1], v[2], lensHalf));

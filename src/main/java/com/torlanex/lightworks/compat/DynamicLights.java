@@ -14,7 +14,7 @@ import net.neoforged.fml.loading.FMLEnvironment;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Purpose: which dynamic-light path a spot takes, and whether any runs at all. */
+/** Which dynamic-light path a spot takes, and whether any runs at all. */
 public final class DynamicLights {
     /**
      * LambDynamicLights is detected by its runtime mod id and Sodium Dynamic Lights by its own.

@@ -11,15 +11,15 @@ import net.neoforged.fml.loading.FMLPaths;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Purpose: knowing whether an Iris shader pack is in use, and which one. */
+/** Whether an Iris shader pack is in use, and which one. */
 public final class Shaders {
     @Nullable
     private static final Object API;
     @Nullable
     private static final Method IN_USE;
-    private static final java.nio.file.Path IRIS_CONFIG;
+    private static final Path IRIS_CONFIG;
     // Checked at most once a second; the file is re-read only when its mtime moves
-    private static long packReadAt = Long.MIN_VALUE;
+    private static long packModifiedAt = Long.MIN_VALUE;
     private static long packCheckedAt = Long.MIN_VALUE;
     private static String packName = "";
 
@@ -76,8 +76,8 @@ public final class Shaders {
             // A missing file counts as mtime 0. Deleting the file therefore clears the name,
             // because the load is skipped and the default "" applies.
             long modified = Files.exists(IRIS_CONFIG) ? Files.getLastModifiedTime(IRIS_CONFIG).toMillis() : 0L;
-            if (modified != packReadAt) {
-                packReadAt = modified;
+            if (modified != packModifiedAt) {
+                packModifiedAt = modified;
                 Properties properties = new Properties();
                 if (modified != 0L) {
                     try (Reader reader = Files.newBufferedReader(IRIS_CONFIG)) {

@@ -22,9 +22,4 @@ public record BeamPose(Vec3 origin, Vec3 direction, boolean moving, @Nullable Ve
         // A new array on every call, so changing it leaves the pose untouched.
         return side == null ? null : new double[]{side.x, side.y, side.z};
     }
-
-    @Nullable
-    public Vec3 side() {
-        return side;
-    }
 }

@@ -32,8 +32,8 @@ public final class HeadlampLayer extends RenderLayer<AbstractClientPlayer, Playe
     public static void register(EntityRenderersEvent.AddLayers event) {
         for (PlayerSkin.Model model : event.getSkins()) {
             // Only skins backed by a PlayerRenderer get the layer; any other renderer is skipped.
-            if (event.getSkin(model) instanceof PlayerRenderer player) {
-                player.addLayer(new HeadlampLayer(player));
+            if (event.getSkin(model) instanceof PlayerRenderer renderer) {
+                renderer.addLayer(new HeadlampLayer(renderer));
             }
         }
     }

@@ -138,7 +138,7 @@ public final class LdlSpots {
             if (current == null) {
                 return NOWHERE;
             }
-            int[] b = current.bounds(1.935483870967742, MAX_RADIUS);
+            int[] b = current.bounds(15 / MAX_RADIUS, MAX_RADIUS);
             return new DynamicLightBehavior.BoundingBox(b[0], b[1], b[2], b[3], b[4], b[5]);
         }
 
