@@ -11,6 +11,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 
 import net.createmod.catnip.render.SuperRenderTypeBuffer;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.client.renderer.RenderType;
@@ -380,7 +381,7 @@ public final class BeamVisual {
      * first occluding block, except the lens's own block.
      */
     private static boolean seen(Vec3 toLens) {
-        net.minecraft.client.multiplayer.ClientLevel level = Minecraft.getInstance().level;
+        ClientLevel level = Minecraft.getInstance().level;
         // Without a level the glow is treated as hidden.
         if (level == null) return false;
         Vec3 eye = Minecraft.getInstance().gameRenderer.getMainCamera().getPosition();
@@ -479,7 +480,7 @@ public final class BeamVisual {
 
     /** 0 at night to 1 in full daylight. */
     static float daylight() {
-        net.minecraft.client.multiplayer.ClientLevel level = Minecraft.getInstance().level;
+        ClientLevel level = Minecraft.getInstance().level;
         // Example: a sky darken of 0.2 or less gives 0, 0.6 gives 0.5 and 1 gives 1.
         return level == null ? 0f
                 : Mth.clamp((level.getSkyDarken(1f) - 0.2f) / 0.8f, 0f, 1f);

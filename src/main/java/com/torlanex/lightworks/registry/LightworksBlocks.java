@@ -9,7 +9,6 @@ import com.torlanex.lightworks.content.directional.DirectionalLightBlockEntity;
 import com.torlanex.lightworks.content.directional.DirectionalLightMovement;
 import com.torlanex.lightworks.content.pantilt.PanTiltHeadBlock;
 import com.torlanex.lightworks.content.sensor.BeamSensorBlock;
-import com.torlanex.lightworks.content.sensor.BeamSensorBlockEntity;
 import com.torlanex.lightworks.content.signal.EdgeLightBlock;
 import com.torlanex.lightworks.content.signal.SignalLampBlock;
 import com.torlanex.lightworks.content.signal.SignalLampBlockEntity;

@@ -2,11 +2,7 @@ package com.torlanex.lightworks.registry;
 
 import com.torlanex.lightworks.Lightworks;
 import com.torlanex.lightworks.content.carried.FlashlightItem;
-import com.tterrag.registrate.providers.DataGenContext;
-import com.tterrag.registrate.providers.RegistrateItemModelProvider;
 import com.tterrag.registrate.util.entry.ItemEntry;
-
-import net.minecraft.world.item.Item;
 
 /**
  * The static field below registers with REGISTRATE when this class loads.

@@ -3,7 +3,6 @@ package com.torlanex.lightworks.registry;
 import com.torlanex.lightworks.Lightworks;
 import com.torlanex.lightworks.ponder.LightworksPonder;
 import com.tterrag.registrate.providers.ProviderType;
-import com.tterrag.registrate.providers.RegistrateLangProvider;
 
 /**
  * The game's own strings, beyond Registrate's block names.
