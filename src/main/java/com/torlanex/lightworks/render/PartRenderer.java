@@ -32,8 +32,8 @@ public final class PartRenderer {
 
     /** The slightly warm white a lit lens core is blended halfway toward. */
     private static final float CORE_RED = 1.0F;
-    private static final float CORE_GREEN = 0.9647059F; // 246/255
-    private static final float CORE_BLUE = 0.9019608F;  // 230/255
+    private static final float CORE_GREEN = 246 / 255F;
+    private static final float CORE_BLUE = 230 / 255F;
 
     private static final RandomSource RANDOM = RandomSource.create();
 
